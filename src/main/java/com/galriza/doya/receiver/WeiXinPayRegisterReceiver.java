@@ -1,0 +1,19 @@
+package com.galriza.doya.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class WeiXinPayRegisterReceiver  extends BroadcastReceiver {
+
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context,null);
+        // 将该app注册到微信
+        api.registerApp("YOUR_WECHAT_APP_ID");
+    }
+}
