@@ -44,7 +44,7 @@ import com.galriza.doya.utils.AppHelper;
 import com.galriza.doya.utils.EventBusUtil;
 import com.galriza.doya.utils.StringUtil;
 import com.galriza.doya.utils.UmengUtil;
-import com.galriza.doya.views.LoadingView;
+import com.galriza.doya.views.dialog.LoadingView2;
 import com.google.android.material.textfield.TextInputLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jakewharton.rxbinding4.widget.RxTextView;
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.btn_login)
     AppCompatButton mBtnLogin;
     @BindView(R.id.loadingView)
-    LoadingView mLoadingView;
+    LoadingView2 mLoadingView;
     @BindView(R.id.iv_left_arrow)
     ImageView mivBack;
     @BindView(R.id.tv_register_now)

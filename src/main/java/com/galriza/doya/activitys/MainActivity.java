@@ -146,7 +146,9 @@ public class MainActivity extends BaseActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             LogUtil.e("mbottomNavView size :  " + mBottomNavView.getChildCount());
-            for (int i = 0; i < mBottomNavView.getChildCount(); i++) {
+            // The nav items are only added in initListener, so the tabs are counted from the
+            // PAGE_ constants.
+            for (int i = 0; i <= PAGE_MIME; i++) {
                 Fragment fragmentByTag = fragmentManager.findFragmentByTag(TAG_FRAGMENT + i);
                 if (fragmentByTag != null) {
                     if (i != DEFAULT_PAGE) {//当前显示的fragment的index

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.galriza.doya.R;
-import com.galriza.doya.views.LoadingView;
+import com.galriza.doya.views.dialog.LoadingView2;
 
 /**
  * Binds the login screen's views and wires the QQ and WeChat buttons. The two button views are
@@ -36,7 +36,7 @@ public class OneKeyLoginActivity_ViewBinding implements Unbinder {
     target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.frame_Layout, "field 'mFrameLayout'", FrameLayout.class);
     target.mivBack = Utils.findRequiredViewAsType(source, R.id.iv_left_arrow, "field 'mivBack'", ImageView.class);
     target.mRegisterNow = Utils.findRequiredViewAsType(source, R.id.tv_register_now, "field 'mRegisterNow'", TextView.class);
-    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'mLoadingView'", LoadingView.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'mLoadingView'", LoadingView2.class);
     target.checkBox = Utils.findRequiredViewAsType(source, R.id.cb_protol, "field 'checkBox'", CheckBox.class);
     target.mTvBottomTip = Utils.findRequiredViewAsType(source, R.id.tv_bottom_text, "field 'mTvBottomTip'", TextView.class);
     target.mOnekeyLogin = Utils.findRequiredViewAsType(source, R.id.onekey_login, "field 'mOnekeyLogin'", AppCompatButton.class);

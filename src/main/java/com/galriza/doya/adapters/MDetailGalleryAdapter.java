@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galriza.doya.R;
 import com.galriza.doya.beans.beanv2.TBGoodsDetail;
-import com.galriza.doya.views.dialog.ImagesDialog;
+import com.galriza.doya.views.dialog.ImagesPreviewDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.teltator.common.utils.LogUtil;
@@ -101,7 +101,7 @@ public class MDetailGalleryAdapter extends BaseRecyclerViewAdapter<String, MDeta
                 // logged, not propagated.
                 if (!TextUtils.isEmpty(s)) {
                     try {
-                        ImagesDialog dialog = new ImagesDialog(mContext);
+                        ImagesPreviewDialog dialog = new ImagesPreviewDialog(mContext);
                         dialog.setData(s);
                         dialog.show();
                     } catch (Exception e) {

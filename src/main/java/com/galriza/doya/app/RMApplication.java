@@ -29,7 +29,9 @@ public class RMApplication extends CommonApplication {
     }
 
     private void init() {
-        RetrofitService.config(this, "https://api.app.example/", okHttpBuilder -> {
+        // The base URL is a setting: the system property "doya.baseUrl" points runs and tests
+        // at another backend.
+        RetrofitService.config(this, System.getProperty("doya.baseUrl", "https://api.app.example/"), okHttpBuilder -> {
             // OkHttp application interceptors run in the order added, so common params are applied
             // before the login encryption interceptor.
             okHttpBuilder.addInterceptor(new CommonParamsInterceptor());

@@ -28,6 +28,7 @@ import com.galriza.doya.app.RMApplication;
 import com.galriza.doya.beans.ApiResponse;
 import com.galriza.doya.beans.BaseBean;
 import com.galriza.doya.beans.MemberInfo;
+import com.galriza.doya.beans.Message;
 import com.galriza.doya.beans.Messages;
 import com.galriza.doya.beans.UserCount;
 import com.galriza.doya.beans.beanv2.DatasWrapper;
@@ -270,7 +271,7 @@ public class MineFragment extends CommonCusLayoutFragment_v4 implements SimpleIm
         Observable<ApiResponse<Messages>> updateNetObserable = null;
         long timeStamp = RMSharedPreference.getInstance().getLongValue("msgreflush");
         updateNetObserable = RetrofitService.getInstance().getApiService(UserApi.class).getALLMessage(timeStamp);
-        updateNetObserable = updateNetObserable.compose(bindToLifecycle()).compose(RxSchedulers.io_main())
+        Observable<List<Message>> messagesObservable = updateNetObserable.compose(bindToLifecycle()).compose(RxSchedulers.io_main())
                 .filter(response -> {
                     if (response != null && response.data != null && !response.data.messages.isEmpty()) {
                         return true;
@@ -283,7 +284,7 @@ public class MineFragment extends CommonCusLayoutFragment_v4 implements SimpleIm
                     return objectApiResponse.data.messages;
                 });
 
-        updateNetObserable.observeOn(Schedulers.io()).flatMap(rxTransaction -> DbManager.getInstance().getMessageService().saveRxTx(rxTransaction)).observeOn(AndroidSchedulers.mainThread()).subscribe(objectApiResponse -> {
+        messagesObservable.observeOn(Schedulers.io()).flatMap(rxTransaction -> DbManager.getInstance().getMessageService().saveRxTx(rxTransaction)).observeOn(AndroidSchedulers.mainThread()).subscribe(objectApiResponse -> {
             updateMsgRedDotVisibility();
         }, throwable -> {
         });

@@ -39,7 +39,7 @@ import com.galriza.doya.app.RMApplication;
 import com.galriza.doya.utils.AppHelper;
 import com.galriza.doya.utils.FileUtil;
 import com.galriza.doya.utils.ToastUtils;
-import com.galriza.doya.views.dialog.ImagesDialog;
+import com.galriza.doya.views.dialog.ImagesPreviewDialog;
 import com.galriza.doya.views.event.NMEventHandle;
 import com.galriza.doya.views.jsbridge.h5native.ZXJavaScript;
 import com.galriza.doya.views.popuwindow.WebViewItemLongClickedPopWindow;
@@ -336,7 +336,7 @@ public class NMWebView2 extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         pop.dismiss();
-                        ImagesDialog dlg = new ImagesDialog(mContext);
+                        ImagesPreviewDialog dlg = new ImagesPreviewDialog(mContext);
                         dlg.setData(imgurl);
                         dlg.show();
                     }

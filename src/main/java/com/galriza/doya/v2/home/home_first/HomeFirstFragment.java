@@ -464,7 +464,7 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
                         BottomRecFragment mRecommendShopFragment = (BottomRecFragment) item;
                         SmartRefreshLayout mRefreshLayout = getRefreshLayout();
                         if (mRefreshLayout != null) {
-                            mRefreshLayout.setNoMoreData(mRecommendShopFragment.getHasMoreData());
+                            mRefreshLayout.setNoMoreData(!mRecommendShopFragment.getHasMoreData());
                         }
                     }
                 }

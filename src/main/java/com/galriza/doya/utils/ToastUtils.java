@@ -1,0 +1,19 @@
+package com.galriza.doya.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void show(Context context, String message) {
+        show(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, int resId) {
+        show(context, context.getString(resId), Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, String message, int duration) {
+        Toast.makeText(context, message, duration).show();
+    }
+}

@@ -1,0 +1,5 @@
+package com.galriza.doya.views.jsbridge;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}

@@ -1,0 +1,16 @@
+package com.teltator.common.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    private static final String TAG = "doya";
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+}

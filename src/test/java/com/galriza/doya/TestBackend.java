@@ -1,0 +1,49 @@
+package com.galriza.doya;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the backend replacement once for the JVM, on a free port, and points the app's base URL
+ * at it; call start() before the application is created (in @BeforeClass).
+ */
+public final class TestBackend {
+
+    private TestBackend() {
+    }
+
+    public static void start() {
+        if (System.getProperty("doya.baseUrl") == null) {
+            StubServer server;
+            try {
+                server = StubServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("doya.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds (requests answer on io threads and post
+     * back to it), failing after 10 s.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
