@@ -47,7 +47,9 @@ public class LoadingDialogManager {
         LoadingFgDialog dog = mDialogpool.get("dgk");
 
         if(dog != null){
-            dog.dismissAllowingStateLoss();
+            // A dialog whose screen is already torn down is gone with it and can't be dismissed.
+            if(dog.isAdded())
+                dog.dismissAllowingStateLoss();
             // Removing the entry makes the next show() create a new dialog instance.
             mDialogpool.remove("dgk");
         }
