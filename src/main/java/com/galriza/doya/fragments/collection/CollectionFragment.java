@@ -54,6 +54,7 @@ public class CollectionFragment extends CommonSortFragment_v4<SingleGood> {
 
     @Override
     protected void initDatas() {
+        CollectionStatusChangeReceiver.instance().registerGoodsDetailCollctionStatusChangeReceiver(application);
         CollectionStatusChangeReceiver.instance().addOnCollctionStatusChangeListener(mCollectionListener);
     }
 
@@ -81,5 +82,6 @@ public class CollectionFragment extends CommonSortFragment_v4<SingleGood> {
     public void onDestroy() {
         super.onDestroy();
         CollectionStatusChangeReceiver.instance().removeOnCollctionStatusChangeListener(mCollectionListener);
+        CollectionStatusChangeReceiver.instance().unRegisterGoodsDetailCollctionStatusChangeReceiver(application);
     }
 }
