@@ -1,5 +1,9 @@
 package com.galriza.doya;
 
+import com.galriza.doya.app.RMApplication;
+import com.teltator.common.beans.User;
+import com.teltator.netserver.RetrofitService;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -26,6 +30,15 @@ public final class TestBackend {
             }
             System.setProperty("doya.baseUrl", "http://127.0.0.1:" + server.port() + "/");
         }
+    }
+
+    /**
+     * Logins carry over between tests (RetrofitService's cookies, the stored user that signs
+     * requests): call this in @Before where a test starts logged out.
+     */
+    public static void logout() {
+        RetrofitService.getInstance().clearCookie();
+        RMApplication.getInstance().setUser(new User());
     }
 
     /**

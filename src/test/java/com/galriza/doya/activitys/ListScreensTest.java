@@ -37,7 +37,6 @@ import com.galriza.doya.service.SkipActivityService;
 import com.galriza.doya.views.event.NMEventHandle;
 import com.galriza.doya.views.recycleview.adapter.RecyclerArrayAdapter;
 import com.google.android.material.tabs.TabLayout;
-import com.teltator.common.beans.User;
 import com.teltator.common.sp.RMSharedPreference;
 import com.teltator.common.utils.MD5Util;
 import com.teltator.netserver.RetrofitService;
@@ -72,8 +71,7 @@ public class ListScreensTest {
     @Before
     @After
     public void logout() {
-        RetrofitService.getInstance().clearCookie();
-        RMApplication.getInstance().setUser(new User());
+        TestBackend.logout();
     }
 
     private static void login() {

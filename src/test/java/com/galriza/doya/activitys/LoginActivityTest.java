@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.galriza.doya.R;
 import com.galriza.doya.TestBackend;
 import com.galriza.doya.app.RMApplication;
-import com.teltator.netserver.RetrofitService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +29,7 @@ public class LoginActivityTest {
 
     @Before
     public void loggedOut() {
-        RetrofitService.getInstance().clearCookie();
+        TestBackend.logout();
     }
 
     private static LoginActivity loginWith(String phone, String password) {

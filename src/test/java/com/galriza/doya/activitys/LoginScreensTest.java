@@ -46,7 +46,7 @@ public class LoginScreensTest {
 
     @Before
     public void loggedOut() {
-        RetrofitService.getInstance().clearCookie();
+        TestBackend.logout();
     }
 
     @After

@@ -29,6 +29,7 @@ import com.galriza.doya.views.TipsView;
 import com.teltator.common.sp.RMSharedPreference;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class MainActivityTest {
     }
 
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @Before
+    public void loggedOut() {
+        TestBackend.logout();
+    }
 
     /**
      * The receivers are process singletons: each activity is destroyed so that the next test's

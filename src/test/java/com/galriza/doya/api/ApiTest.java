@@ -43,7 +43,7 @@ public class ApiTest {
 
     @Before
     public void loggedOut() {
-        RetrofitService.getInstance().clearCookie();
+        TestBackend.logout();
     }
 
     private static <T> T api(Class<T> type) {
