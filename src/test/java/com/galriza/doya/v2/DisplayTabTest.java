@@ -1,0 +1,47 @@
+package com.galriza.doya.v2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galriza.doya.MainTabs;
+import com.galriza.doya.R;
+import com.galriza.doya.TestBackend;
+import com.galriza.doya.v2.displays.DisplayFragment;
+import com.galriza.doya.v2.displays.content.DisplayConFragment;
+import com.galriza.doya.views.zyhtablayout.RMSlidingTabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+public class DisplayTabTest extends MainTabs {
+
+    /** What the refresh layout calls when the list is pulled past its end. */
+    private static void loadMore(SmartRefreshLayout layout) throws Exception {
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
+    }
+
+    @Test
+    public void theCategoriesBecomeTabsWhoseItemsShowAndLoadMore() throws Exception {
+        DisplayFragment display = openTab(2);
+        RMSlidingTabLayout tabs = display.getView().findViewById(R.id.rmslidingtablyt);
+        TestBackend.waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals("通勤", tabs.getTitleView(0).getText().toString());
+
+        RecyclerView commute = child(display, DisplayConFragment.class).getView().findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> commute.getAdapter().getItemCount() == 10);
+        loadMore(display.getRefreshlayout());
+        TestBackend.waitFor(() -> commute.getAdapter().getItemCount() == 12);
+
+        ((View) tabs.getTitleView(1).getParent()).performClick();
+        RecyclerView casual = child(display, DisplayConFragment.class).getView().findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> casual.getAdapter().getItemCount() == 4);
+    }
+}
