@@ -10,9 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galriza.doya.activitys.MainActivity;
-import com.galriza.doya.app.RMApplication;
-import com.teltator.common.beans.User;
-import com.teltator.netserver.RetrofitService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,17 +35,15 @@ public abstract class MainTabs {
         TestBackend.start();
     }
 
-    /** The session cookie and the stored user both outlive a test: cleared before and after. */
     @Before
     public void loggedOut() {
-        RetrofitService.getInstance().clearCookie();
-        RMApplication.getInstance().setUser(new User());
+        TestBackend.logout();
     }
 
     @After
     public void destroy() {
         controller.pause().stop().destroy();
-        loggedOut();
+        TestBackend.logout();
     }
 
     protected <T extends Fragment> T openTab(int tab) {

@@ -49,7 +49,9 @@ public class MineTabTest extends MainTabs {
         TestBackend.waitFor(() -> "登录/注册".equals(text(mine, R.id.tv_user_name)));
 
         assertNull(tap(mine, R.id.tv_user_name));
-        AlertDialog protocol = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The tab's loading dialog may be shown after it.
+        AlertDialog protocol = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog).reduce((a, b) -> b).get();
         assertTrue(protocol.isShowing());
         protocol.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
