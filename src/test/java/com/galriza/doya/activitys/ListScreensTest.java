@@ -290,4 +290,11 @@ public class ListScreensTest {
     private static List<Integer> ids(RecyclerView list) {
         return ListScreensTest.<com.galriza.doya.beans.beanv2.SingleGood>items(list).getAllData().stream().map(g -> g.id).collect(Collectors.toList());
     }
+
+    @Test
+    public void aRestoredFragmentScreenKeepsOneFragment() {
+        ActivityController<SecKillActivity> controller = Robolectric.buildActivity(SecKillActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
 }

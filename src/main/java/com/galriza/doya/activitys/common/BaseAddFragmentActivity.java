@@ -19,7 +19,9 @@ public abstract  class BaseAddFragmentActivity extends BaseActivity {
         // initDataAfter runs before the fragment transaction is queued, so subclass setup is in
         // place first.
         initData();
-        addFragment();
+        // A restored activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null)
+            addFragment();
     }
 
     protected void initDataAfter() {
