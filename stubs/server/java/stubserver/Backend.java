@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the calls themselves. Each answer is computed from the request,
  * the catalogue in stubs/server/data and the state kept here (users, sessions, collections,
- * coupons, message tokens, SMS codes, chats, uploads), in the envelopes the app reads (ApiResponse, BaseBean,
+ * coupons, message tokens and sockets, SMS codes, chats, uploads), in the envelopes the app reads (ApiResponse, BaseBean,
  * BaseGenericBean, ApiResponseV2).
  */
 package stubserver;
@@ -30,6 +30,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
+
+import okhttp3.WebSocket;
 
 final class Backend {
 
@@ -118,6 +120,8 @@ final class Backend {
     /** upload token -> folder */
     private final Map<String, String> uploadTokens = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** the message sockets open per member */
+    private final Map<User, List<WebSocket>> sockets = new HashMap<>();
 
     private static <T> T load(String name, Type type) {
         try (InputStream in = StubServer.class.getResourceAsStream("/server/" + name + ".json")) {
@@ -236,6 +240,10 @@ final class Backend {
                 me.chats.computeIfAbsent(biz, b -> new ArrayList<>()).add(msg);
                 return v2(true, null, msg);
             }
+            // Not the app's: the stand-in has no service agents or shop, so whoever runs it makes their
+            // events here, a service reply (type 4) or an order change (type 5) for the member with phone.
+            case "/stub/notice":
+                return notice(userByPhone(c.p.get("phone")), num(c.p.get("type")), num(c.p.get("biz")), c.p.getOrDefault("text", ""));
             // UserApi
             case "/user/login":
                 return login(c);
@@ -433,6 +441,62 @@ final class Backend {
         }
         rows.sort(Comparator.comparingLong(r -> -(Long) r.get("time")));
         return rows;
+    }
+
+    /**
+     * Stores the event as the member's chat message from the service (type 4, in the chat of biz)
+     * or as a new order message (type 5, status text, for the goods last browsed), and pushes its
+     * notice to the member's open sockets.
+     */
+    private Object notice(User me, int type, int biz, String text) {
+        if (me == null) return v2(false, "该手机号未注册", null);
+        if (text.trim().isEmpty()) return v2(false, "消息不能为空", null);
+        if (type == 4) {
+            Chat msg = new Chat();
+            msg.content = text;
+            msg.time = now();
+            me.chats.computeIfAbsent(biz, b -> new ArrayList<>()).add(msg);
+        } else if (type == ORDER_TYPE) {
+            Order order = new Order();
+            order.order_id = String.valueOf(System.currentTimeMillis());
+            order.goods = me.browse.isEmpty() ? goods.get(0).id : me.browse.get(me.browse.size() - 1);
+            order.status = text;
+            order.time = now();
+            me.orders.add(order);
+        } else {
+            return v2(false, "未知的消息类型", null);
+        }
+        String frame = StubServer.GSON.toJson(map("member_id", me.member_id, "type", type, "biz", biz, "count", 1,
+                "brief", text, "link", "", "time", now()));
+        List<WebSocket> open = sockets.getOrDefault(me, List.of());
+        open.forEach(s -> s.send(frame));
+        return v2(true, "已推送到" + open.size() + "个连接", frame);
+    }
+
+    /**
+     * The member whose message token this is, or null.
+     */
+    synchronized User socketMember(String token) {
+        return token == null ? null : users.stream().filter(u -> token.equals(u.msgToken)).findFirst().orElse(null);
+    }
+
+    synchronized void socketOpened(User me, WebSocket socket) {
+        sockets.computeIfAbsent(me, u -> new ArrayList<>()).add(socket);
+    }
+
+    synchronized void socketClosed(User me, WebSocket socket) {
+        sockets.getOrDefault(me, new ArrayList<>()).remove(socket);
+    }
+
+    synchronized int openSockets(String phone) {
+        return sockets.getOrDefault(userByPhone(phone), List.of()).size();
+    }
+
+    /**
+     * The client has shown the messages of biz: its notice counts none of them any more.
+     */
+    synchronized void read(User me, int biz) {
+        me.seen.put(chatType(biz), now());
     }
 
     /**

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend (the server behind RetrofitService's base URL, which can't be had
- * here): a plain HTTP server on 127.0.0.1 that answers every call of the com.galriza.doya.api
- * interfaces from the data files in stubs/server/data, and serves the images they name as
- * generated placeholder PNGs, uploaded images as they came. The message socket (message/socket)
- * is not served: HttpServer can't speak WebSocket, and the app's SocketClient keeps retrying.
+ * here): a server on 127.0.0.1 that answers every call of the com.galriza.doya.api interfaces from
+ * the data files in stubs/server/data, serves the images they name as generated placeholder PNGs,
+ * uploaded images as they came, and the message socket (message/socket, a WebSocket) on the same
+ * port. HTTP and WebSocket are okhttp's MockWebServer; what is answered is computed by Backend.
  */
 package stubserver;
 
@@ -13,8 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.ToNumberPolicy;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
@@ -22,34 +20,49 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class StubServer {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping()
             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
-    private final HttpServer mServer;
+    private final MockWebServer mServer = new MockWebServer();
     private final Backend mBackend = new Backend();
     private final Map<String, byte[]> mImages = new HashMap<>();
     private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
 
-    private StubServer(int port) throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        mServer.createContext("/", exchange -> {
-            try {
-                handle(exchange);
-            } finally {
-                exchange.close();
+    private StubServer() {
+        // MockWebServer logs every request at INFO.
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        mServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                try {
+                    return handle(request);
+                } catch (IOException e) {
+                    return new MockResponse().setResponseCode(500);
+                }
             }
         });
     }
@@ -58,17 +71,24 @@ public class StubServer {
      * @param port 0 picks a free port
      */
     public static StubServer start(int port) throws IOException {
-        StubServer server = new StubServer(port);
-        server.mServer.start();
+        StubServer server = new StubServer();
+        server.mServer.start(InetAddress.getByName("127.0.0.1"), port);
         return server;
     }
 
     public int port() {
-        return mServer.getAddress().getPort();
+        return mServer.getPort();
     }
 
-    public void stop() {
-        mServer.stop(0);
+    public void stop() throws IOException {
+        mServer.shutdown();
+    }
+
+    /**
+     * How many message sockets the member with phone has open.
+     */
+    public int openSockets(String phone) {
+        return mBackend.openSockets(phone);
     }
 
     public static void main(String[] args) throws Exception {
@@ -90,20 +110,23 @@ public class StubServer {
         System.out.println("sms code for " + phone + ": " + code);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+    private MockResponse handle(RecordedRequest request) throws IOException {
+        HttpUrl url = request.getRequestUrl();
+        String path = "/" + String.join("/", url.pathSegments());
         if (path.startsWith("/img/")) {
             byte[] upload = mBackend.upload(path.substring(5));
             String imageType = upload == null ? "image/png" : URLConnection.guessContentTypeFromName(path);
-            exchange.getResponseHeaders().set("Content-Type", imageType == null ? "application/octet-stream" : imageType);
-            send(exchange, 200, upload != null ? upload : image(path.substring(5)));
-            return;
+            return new MockResponse().setHeader("Content-Type", imageType == null ? "application/octet-stream" : imageType)
+                    .setBody(new Buffer().write(upload != null ? upload : image(path.substring(5))));
         }
         Map<String, String> params = new HashMap<>();
-        parseForm(exchange.getRequestURI().getRawQuery(), params);
-        byte[] raw = exchange.getRequestBody().readAllBytes();
+        parseForm(url.encodedQuery(), params);
+        if (path.equals("/message/socket")) {
+            return socket(params.get("token"));
+        }
+        byte[] raw = request.getBody().readByteArray();
         String body = new String(raw, StandardCharsets.UTF_8);
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String type = request.getHeader("Content-Type");
         byte[] upload = null;
         if (type != null && type.startsWith("application/json") && !body.isEmpty()) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
@@ -114,15 +137,15 @@ public class StubServer {
         } else {
             parseForm(body, params);
         }
-        Backend.Call call = new Backend.Call(params, cookie(exchange.getRequestHeaders().getFirst("Cookie")));
+        Backend.Call call = new Backend.Call(params, cookie(request.getHeader("Cookie")));
         call.upload = upload;
         Object answer = mBackend.answer(path, call);
+        MockResponse response = new MockResponse();
         if (call.setCookie != null) {
-            exchange.getResponseHeaders().add("Set-Cookie", call.setCookie);
+            response.addHeader("Set-Cookie", call.setCookie);
         }
-        int status = 200;
         if (answer == null) {
-            status = 404;
+            response.setResponseCode(404);
             JsonObject notFound = new JsonObject();
             notFound.addProperty("state", false);
             notFound.addProperty("message", "no such call: " + path);
@@ -130,18 +153,51 @@ public class StubServer {
         }
         // Data files name their images as /img/...; they are served by this server, under the host
         // the client used.
-        String host = exchange.getRequestHeaders().getFirst("Host");
+        String host = request.getHeader("Host");
         String base = "http://" + (host != null ? host : "127.0.0.1:" + port());
         String json = GSON.toJson(answer).replace("\"/img/", "\"" + base + "/img/").replace("\\\"/img/", "\\\"" + base + "/img/");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        send(exchange, status, json.getBytes(StandardCharsets.UTF_8));
+        return response.setHeader("Content-Type", "application/json; charset=utf-8").setBody(json);
     }
 
-    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+    /**
+     * The message socket of the member whose message token (from message/token) came along; an
+     * unknown token is refused. Text frames from the client are its commands ({"cmd":"read",
+     * "biz":N}); pings are answered by the WebSocket itself.
+     */
+    private MockResponse socket(String token) {
+        Backend.User member = mBackend.socketMember(token);
+        if (member == null) {
+            return new MockResponse().setResponseCode(403);
         }
+        return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                mBackend.socketOpened(member, webSocket);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                JsonObject cmd = JsonParser.parseString(text).getAsJsonObject();
+                if (cmd.has("cmd") && cmd.get("cmd").getAsString().equals("read")) {
+                    mBackend.read(member, cmd.get("biz").getAsInt());
+                }
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+            }
+
+            @Override
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                mBackend.socketClosed(member, webSocket);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                mBackend.socketClosed(member, webSocket);
+            }
+        });
     }
 
     private static void parseForm(String form, Map<String, String> into) {

@@ -46,6 +46,7 @@ public class CommonApplication extends Application {
     public void setUser(User user) {
         mUser = user;
         RMSharedPreference.getInstance().setObj(user, RMSharedPreference.KEY_USER);
+        RMSharedPreference.getInstance().setValue("memerId_l", user == null ? 0L : user.member_id);
     }
 
     public UserInfo getUserInfo() {

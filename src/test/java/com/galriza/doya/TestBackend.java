@@ -17,12 +17,17 @@ import stubserver.StubServer;
  */
 public final class TestBackend {
 
+    private static StubServer server;
+
     private TestBackend() {
+    }
+
+    public static StubServer server() {
+        return server;
     }
 
     public static void start() {
         if (System.getProperty("doya.baseUrl") == null) {
-            StubServer server;
             try {
                 server = StubServer.start(0);
             } catch (IOException e) {

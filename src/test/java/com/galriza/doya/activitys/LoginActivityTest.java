@@ -32,7 +32,7 @@ public class LoginActivityTest {
         TestBackend.logout();
     }
 
-    private static LoginActivity loginWith(String phone, String password) {
+    static LoginActivity loginWith(String phone, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_username)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_psd)).setText(password);

@@ -8,25 +8,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.galriza.doya.R;
 import com.galriza.doya.TestBackend;
+import com.galriza.doya.api.MessageApi;
 import com.galriza.doya.beans.beanv2.HomeHeadItemBean;
+import com.galriza.doya.beans.eventbus.LoginStatusChanged;
+import com.galriza.doya.db.DbManager;
 import com.galriza.doya.fragments.category.CategoryFragment_v;
 import com.galriza.doya.fragments.mine.MineFragment;
 import com.galriza.doya.receiver.AppCloseReceiver;
 import com.galriza.doya.v2.displays.DisplayFragment;
 import com.galriza.doya.v2.home.HomeFramentV2;
 import com.galriza.doya.views.TipsView;
+import com.galriza.doya.utils.EventBusUtil;
 import com.teltator.common.sp.RMSharedPreference;
+import com.teltator.netserver.RetrofitService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +48,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -224,5 +244,62 @@ public class MainActivityTest {
             }
         }
         return null;
+    }
+
+    /** Makes an event on the backend replacement for member 10001; answers what it said. */
+    private static String notice(String form) throws IOException {
+        Request post = new Request.Builder().url(System.getProperty("doya.baseUrl") + "stub/notice?phone=13800000001&" + form)
+                .post(new FormBody.Builder().build()).build();
+        try (Response response = new OkHttpClient().newCall(post).execute()) {
+            return response.body().string();
+        }
+    }
+
+    private static int serverCount(int biz) {
+        return RetrofitService.getInstance().getApiService(MessageApi.class).getNotifyMsgList(new HashMap<>()).blockingFirst()
+                .data.stream().filter(m -> m.biz == biz).mapToInt(m -> m.count).sum();
+    }
+
+    @Test
+    public void aMembersSocketBringsNoticesUntilLogout() throws Exception {
+        MainActivity activity = start().get();
+        tap(activity, 3);
+        LoginActivityTest.loginWith("13800000001", "123456");
+        StubServer server = TestBackend.server();
+        TestBackend.waitFor(() -> server.openSockets("13800000001") == 1);
+        int before = DbManager.getInstance().notifyMsgManager().queryUnreadNotifyMsgCounts(10001).blockingFirst();
+        int atServer = serverCount(3);
+
+        assertTrue(notice("type=4&biz=3&text=" + "您好，已为您加急").contains("已推送到1个连接"));
+        TextView unread = activity.findViewById(R.id.msg_count);
+        TestBackend.waitFor(() -> String.valueOf(before + 1).equals(unread.getText().toString()));
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals(atServer + 1, serverCount(3));
+        List<Notification> shown = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications();
+        Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup();
+        TestBackend.waitFor(() -> serverCount(3) == 0);
+        TestBackend.waitFor(() -> DbManager.getInstance().notifyMsgManager().querySpecifiedTypeMsg(10001, 4).count == 0);
+        chat.pause().stop().destroy();
+
+        // What SettingMaterialActivity's logout tells the app.
+        EventBusUtil.postEvent(34, new LoginStatusChanged("error"));
+        TestBackend.waitFor(() -> server.openSockets("13800000001") == 0);
+        assertTrue(notice("type=4&biz=3&text=" + "还在吗？").contains("已推送到0个连接"));
+    }
+
+    @Test
+    public void theSocketRefusesATokenItDidNotIssue() throws Exception {
+        CompletableFuture<Integer> refused = new CompletableFuture<>();
+        Request socket = new Request.Builder().url(System.getProperty("doya.baseUrl") + "message/socket?token=0123456789abcdef").build();
+        new OkHttpClient().newWebSocket(socket, new WebSocketListener() {
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                refused.complete(response == null ? -1 : response.code());
+            }
+        });
+        assertEquals(403, (int) refused.get(10, TimeUnit.SECONDS));
     }
 }

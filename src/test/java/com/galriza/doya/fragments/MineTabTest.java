@@ -3,11 +3,8 @@ package com.galriza.doya.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.RuntimeEnvironment.getApplication;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,14 +18,14 @@ import com.galriza.doya.activitys.mine.ViewHistoryActivity;
 import com.galriza.doya.api.UserApi;
 import com.galriza.doya.app.RMApplication;
 import com.galriza.doya.beans.UserCount;
+import com.galriza.doya.beans.eventbus.LoginStatusChanged;
 import com.galriza.doya.fragments.mine.MineFragment;
-import com.galriza.doya.im.SocketService;
+import com.galriza.doya.utils.EventBusUtil;
 import com.teltator.common.utils.MD5Util;
 import com.teltator.netserver.RetrofitService;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,9 +61,6 @@ public class MineTabTest extends MainTabs {
 
     @Test
     public void loggedInItShowsTheMemberWhoseEntriesOpenTheirScreens() {
-        // A member's start binds the message socket service.
-        shadowOf(getApplication()).setComponentNameAndServiceForBindService(new ComponentName(getApplication(), SocketService.class),
-                Robolectric.setupService(SocketService.class).onBind(new Intent()));
         UserApi api = RetrofitService.getInstance().getApiService(UserApi.class);
         RMApplication.getInstance().setUser(api.login("13800000001", MD5Util.Md5("123456")).blockingFirst().data);
         UserCount count = api.getUserInfoCount().blockingFirst().data;
@@ -80,5 +74,7 @@ public class MineTabTest extends MainTabs {
         assertEquals(SettingMaterialActivity.class.getName(), tap(mine, R.id.btn_setting_id));
         assertEquals(CollectionActivity.class.getName(), tap(mine, R.id.mine_collection));
         assertEquals(ViewHistoryActivity.class.getName(), tap(mine, R.id.mine_viewhistory));
+        // A member's start logged the message socket in; the app's logout ends it.
+        EventBusUtil.postEvent(34, new LoginStatusChanged("error"));
     }
 }

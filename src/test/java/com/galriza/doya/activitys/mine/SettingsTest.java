@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,7 +23,6 @@ import com.galriza.doya.api.UserApi;
 import com.galriza.doya.app.RMApplication;
 import com.galriza.doya.beans.eventbus.LoginStatusChanged;
 import com.galriza.doya.beans.eventbus.MessageEvent;
-import com.galriza.doya.ipc.WebHandleService;
 import com.galriza.doya.utils.PushHelper;
 import com.teltator.common.beans.User;
 import com.teltator.netserver.RetrofitService;
@@ -99,8 +97,6 @@ public class SettingsTest {
     public void logoutAsksThenEndsTheSessionHereAndOnTheServer() {
         User user = RetrofitService.getInstance().getApiService(UserApi.class).login("13800000001", "e10adc3949ba59abbe56e057f20f883e").blockingFirst().data;
         RMApplication.getInstance().setUser(user);
-        android.app.Application app = RMApplication.getInstance();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebHandleService.class), new WebHandleService().onBind(null));
         TextView label = open().findViewById(R.id.tv_login);
         assertEquals("退出登录", label.getText().toString());
         Events events = new Events();
