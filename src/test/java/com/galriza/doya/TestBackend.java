@@ -18,6 +18,7 @@ import stubserver.StubServer;
 public final class TestBackend {
 
     private static StubServer server;
+    private static int port;
 
     private TestBackend() {
     }
@@ -33,8 +34,21 @@ public final class TestBackend {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("doya.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+            port = server.port();
+            System.setProperty("doya.baseUrl", "http://127.0.0.1:" + port + "/");
         }
+    }
+
+    /**
+     * Stops the backend started here, so requests fail to connect, until restart() starts it again
+     * on its port (with its data as first loaded).
+     */
+    public static void stop() throws IOException {
+        server.stop();
+    }
+
+    public static void restart() throws IOException {
+        server = StubServer.start(port);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -35,6 +36,7 @@ import com.galriza.doya.beans.BoxGoods;
 import com.galriza.doya.beans.beanv2.TBGoods;
 import com.galriza.doya.service.SkipActivityService;
 import com.galriza.doya.views.event.NMEventHandle;
+import com.galriza.doya.views.jsbridge.h5native.ZXJavaScript;
 import com.galriza.doya.views.recycleview.adapter.RecyclerArrayAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.teltator.common.sp.RMSharedPreference;
@@ -234,6 +236,24 @@ public class ListScreensTest {
         assertEquals(1, shadow.getReloadInvocations());
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "nanyibang://page/MySettings"));
         assertScreen(SettingMaterialActivity.class, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theWebScreenInjectsItsBridgeScriptWhoseCallsGetAnswered() {
+        String url = "https://www.other.example/page";
+        WebView web = open(WebActivity.class, a -> SkipActivityService.toWebActivity(a, url, "活动")).findViewById(R.id.wv_web);
+        ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().onPageStarted(web, url, null);
+        assertTrue(shadow.getLastEvaluatedJavascript().contains("androidBridge.jsCallnative('injected')"));
+
+        // Robolectric's WebView runs no script: the bridge gets what the script would send.
+        ZXJavaScript bridge = (ZXJavaScript) shadow.getJavascriptInterface("androidBridge");
+        bridge.jsCallnative("injected");
+        bridge.registerJsMethod("echo", (data, taskId, reply) -> reply.onSuccess(taskId, data));
+        bridge.jsCallnative("{\"taskId\":0,\"functionName\":\"echo\",\"data\":{\"a\":1}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bridge.isInjected());
+        assertEquals("HKFireTask(0,{\"a\":1})", shadow.getLastEvaluatedJavascript());
     }
 
     @Test

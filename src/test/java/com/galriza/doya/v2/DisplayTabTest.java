@@ -16,6 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -37,6 +38,14 @@ public class DisplayTabTest extends MainTabs {
 
         RecyclerView commute = child(display, DisplayConFragment.class).getView().findViewById(R.id.recyclerview);
         TestBackend.waitFor(() -> commute.getAdapter().getItemCount() == 10);
+        // A load-more that fails (backend down) is asked for again by the next one.
+        TestBackend.stop();
+        try {
+            loadMore(display.getRefreshlayout());
+            TestBackend.waitFor(() -> ShadowLog.getLogsForTag("doya").stream().anyMatch(l -> l.msg.endsWith("网络错误")));
+        } finally {
+            TestBackend.restart();
+        }
         loadMore(display.getRefreshlayout());
         TestBackend.waitFor(() -> commute.getAdapter().getItemCount() == 12);
 

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galriza.doya.MainTabs;
 import com.galriza.doya.R;
@@ -39,6 +41,13 @@ public class HomeTabTest extends MainTabs {
         Intent list = nextStarted();
         assertEquals(BoxItemListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra("aid", 0));
+
+        // The last, the 20 categories, comes in pages of ten (its pager's id is redrawn on each bind).
+        ViewPager pages = (ViewPager) ((ViewGroup) head.getChildAt(7)).getChildAt(0);
+        assertEquals(2, pages.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(10, ((RecyclerView) pages.getChildAt(i)).getAdapter().getItemCount());
+        }
 
         // The goods list below shows its first tab's activity (aid 2); an item opens its detail.
         RecyclerView goods = child(first, BottomRecFragment.class).getView().findViewById(R.id.recyclerview);

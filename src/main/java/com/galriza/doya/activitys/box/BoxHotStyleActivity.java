@@ -126,7 +126,7 @@ public class BoxHotStyleActivity extends BaseActivity {
                                        mAdapter.notifyDataSetChanged();
                                    }
                     }
-                },new ThrowConsumer(this));
+                },new ThrowConsumer(this, t -> mSwipeRefreshLayout.setRefreshing(false)));
     }
 
 

@@ -98,8 +98,8 @@ public abstract class BaseListV2Activity<T, V extends BaseViewHolder> extends Ba
             return;
         }
         if (isLoadmore) {
-            // mPage is raised before the request and the other params are kept. After page 1 has
-            // loaded, the next load-more asks for page 2.
+            // mPage is raised before the request (and lowered again if it fails) and the other
+            // params are kept. After page 1 has loaded, the next load-more asks for page 2.
             mParams.put("page", ++mPage);
         } else {
             // A refresh rebuilds params from scratch as page=1 plus whatever addParams adds, so
@@ -177,6 +177,7 @@ public abstract class BaseListV2Activity<T, V extends BaseViewHolder> extends Ba
                         mRefreshLayout.finishRefresh();
                     } else {
                         mRefreshLayout.finishLoadMore();
+                        mPage--;
                     }
                 });
     }

@@ -20,6 +20,7 @@ import com.galriza.doya.api.UserApi;
 import com.galriza.doya.api.action.ThrowConsumer;
 import com.galriza.doya.im.UpLoadImageService;
 import com.galriza.doya.net.RxSchedulers;
+import com.galriza.doya.receiver.NotificationReceiver;
 import com.galriza.doya.service.SkipActivityService;
 import com.galriza.doya.utils.AppHelper;
 import com.teltator.common.beans.UserInfo;
@@ -119,7 +120,10 @@ public class UserInfoActivity extends BaseActivity {
                 .postUserInfo(map)
                 .compose(RxSchedulers.io_main())
                 .compose(bindToLifecycle())
-                .subscribe(response -> loadMemberInfo(), new ThrowConsumer(this));
+                .subscribe(response -> {
+                    loadMemberInfo();
+                    NotificationReceiver.instance().sendBroadReceiver("/member/info", null, this);
+                }, new ThrowConsumer(this));
     }
 
     @Override

@@ -419,7 +419,7 @@ public class HomeFirstHeadAdapter extends RecyclerView.Adapter<RecyclerView.View
             // 处理最后一页
             int start = (pages - 1) * 10;
             List<HomeHeadItemBean> lastItemBeans = new ArrayList<>();
-            for(int lastStart =start;lastStart<start+ mod;lastStart++){
+            for(int lastStart =start;lastStart<cates.size();lastStart++){
                 lastItemBeans.add(cates.get(lastStart));
             }
             datas.add(lastItemBeans);

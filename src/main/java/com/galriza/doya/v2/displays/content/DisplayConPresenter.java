@@ -21,8 +21,8 @@ public class DisplayConPresenter extends BasePresenter<DisplayConContract.Displa
 
     public void fetchCollocats(boolean isLoadmore,int id){
         Map<String, Object> params = new HashMap<String, Object>();
-        // The page number changes before the request. For example, a refresh followed by two
-        // load-mores requests pages 1, 2 and 3.
+        // The page number changes before the request, and a failed load-more takes it back. For
+        // example, a refresh followed by two load-mores requests pages 1, 2 and 3.
         if (isLoadmore){
             page ++;
         }else{
@@ -74,6 +74,7 @@ public class DisplayConPresenter extends BasePresenter<DisplayConContract.Displa
                     // A failure also ends the pull before the error is reported.
                     if (isLoadmore){
                         getView().finishLoadMore();
+                        page --;
                     }else{
                         getView().finishRefresh();
                     }

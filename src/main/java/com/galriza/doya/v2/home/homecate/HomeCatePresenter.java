@@ -50,8 +50,8 @@ public class HomeCatePresenter extends BasePresenter<HomeCateContract.HomeCateVi
     public void loadItemDatas(String aid,boolean isLoadMore){
         HashMap<String, Object> map = new HashMap<>();
 
-        // Example: after pages 1 and 2 have loaded, load-more asks for page 3. Any refresh goes
-        // back to page 1.
+        // Example: after pages 1 and 2 have loaded, load-more asks for page 3 (again after a failed
+        // one). Any refresh goes back to page 1.
         mPage = isLoadMore ? (mPage + 1) : 1;
         map.put("aid", aid);
         map.put("page", mPage);
@@ -94,6 +94,7 @@ public class HomeCatePresenter extends BasePresenter<HomeCateContract.HomeCateVi
                 },throwable -> {
                     if(isLoadMore){
                         getView().finishLoadMore();
+                        mPage--;
                     } else {
                         getView().finishRefresh();
                     }
