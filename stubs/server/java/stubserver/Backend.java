@@ -466,11 +466,11 @@ final class Backend {
         } else {
             return v2(false, "未知的消息类型", null);
         }
-        String frame = StubServer.GSON.toJson(map("member_id", me.member_id, "type", type, "biz", biz, "count", 1,
-                "brief", text, "link", "", "time", now()));
+        Map<String, Object> notice = map("member_id", me.member_id, "type", type, "biz", biz, "count", 1,
+                "brief", text, "link", "", "time", now());
         List<WebSocket> open = sockets.getOrDefault(me, List.of());
-        open.forEach(s -> s.send(frame));
-        return v2(true, "已推送到" + open.size() + "个连接", frame);
+        open.forEach(s -> s.send(StubServer.GSON.toJson(notice)));
+        return v2(true, "已推送到" + open.size() + "个连接", notice);
     }
 
     /**
