@@ -1,6 +1,7 @@
 package com.galriza.doya.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import com.galriza.doya.R;
 import com.galriza.doya.TestBackend;
 import com.galriza.doya.activitys.box.BoxHotStyleActivity;
 import com.galriza.doya.activitys.collection.CollectionActivity;
+import com.galriza.doya.activitys.mine.ModifyPsdActivity;
 import com.galriza.doya.activitys.mine.NotificationMsgList;
 import com.galriza.doya.activitys.mine.OrderMsgListActivity;
 import com.galriza.doya.activitys.mine.SettingMaterialActivity;
@@ -36,6 +40,7 @@ import com.galriza.doya.beans.BoxGoods;
 import com.galriza.doya.beans.beanv2.TBGoods;
 import com.galriza.doya.service.SkipActivityService;
 import com.galriza.doya.views.event.NMEventHandle;
+import com.galriza.doya.views.jsbridge.NMWebView2;
 import com.galriza.doya.views.jsbridge.h5native.ZXJavaScript;
 import com.galriza.doya.views.recycleview.adapter.RecyclerArrayAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -43,6 +48,7 @@ import com.teltator.common.sp.RMSharedPreference;
 import com.teltator.common.utils.MD5Util;
 import com.teltator.netserver.RetrofitService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -214,6 +221,9 @@ public class ListScreensTest {
         Intent chat = route("nanyibang://page/KLChat?biz=5");
         assertScreen(ChatActivity.class, chat);
         assertEquals(5, chat.getIntExtra("value__", 0));
+        // A page named by its class opens only if other apps may open it too.
+        assertScreen(MainActivity.class, route("nanyibang://page/" + MainActivity.class.getName()));
+        assertNull(route("nanyibang://page/" + ModifyPsdActivity.class.getName() + "?x=1"));
     }
 
     @Test
@@ -234,8 +244,16 @@ public class ListScreensTest {
         activity.findViewById(R.id.iv_retray).performClick();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(1, shadow.getReloadInvocations());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "nanyibang://page/MySettings"));
         assertScreen(SettingMaterialActivity.class, shadowOf(activity).getNextStartedActivity());
+
+        List<JSONObject> shared = new ArrayList<>();
+        ((NMWebView2) activity.findViewById(R.id.nmwv_web)).onShareActionClicked(shared::add);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "nanyibang://action/share?item="
+                + Uri.encode("{\"title\":\"T恤&短裤=套装\"}") + "&type=1&imgUrl=" + Uri.encode("https://img.example/a.png?w=1&h=2"));
+        assertEquals("T恤&短裤=套装", shared.get(0).optString("title"));
+        assertEquals("https://img.example/a.png?w=1&h=2", shared.get(0).optString("imgUrl"));
     }
 
     @Test
@@ -254,6 +272,10 @@ public class ListScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bridge.isInjected());
         assertEquals("HKFireTask(0,{\"a\":1})", shadow.getLastEvaluatedJavascript());
+        bridge.jsCallnative(null);
+        bridge.jsCallnative("{\"taskId\":1,\"functionName\":\"echo\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("HKFireTask(1,{})", shadow.getLastEvaluatedJavascript());
     }
 
     @Test

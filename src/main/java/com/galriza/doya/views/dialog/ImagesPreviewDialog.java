@@ -220,9 +220,9 @@ public class ImagesPreviewDialog extends Dialog {
         setData(lists);
         if (!TextUtils.isEmpty(url)) {
             // A url that is not in the list opens page 0. An empty url only loads the data and
-            // does not show the dialog.
+            // does not show the dialog. The list was appended after any earlier entries.
             int index = lists.indexOf(url);
-            show(index < 0 ? 0 : index);
+            show(index < 0 ? 0 : mDatas.size() - lists.size() + index);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -267,11 +268,15 @@ public class NMEventHandle {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 intent.setClass(context, cls);
+                // Only pages that other apps may open too: links come from web content as well.
+                if (!context.getPackageManager().getActivityInfo(intent.getComponent(), 0).exported) {
+                    throw new PackageManager.NameNotFoundException(className);
+                }
                 for (String key : map.keySet()) {
                     intent.putExtra(key, map.get(key));
                 }
                 context.startActivity(intent);
-            } catch (ClassNotFoundException e1) {
+            } catch (ClassNotFoundException | PackageManager.NameNotFoundException e1) {
                 if (RMApplication.getInstance().isUpdateAble()) {
                     ToastUtils.show(RMApplication.getInstance().getApplicationContext(),
                             R.string.label_please_upgraded);

@@ -146,7 +146,7 @@ public class NMWebView2 extends LinearLayout {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSetting.setMediaPlaybackRequiresUserGesture(false);
         mWebView.setInitialScale(70);
@@ -328,8 +328,12 @@ public class NMWebView2 extends LinearLayout {
                         DensityUtil.dip2px(mContext, 104), ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (type == WebView.HitTestResult.IMAGE_TYPE) {
                     imgurl = result.getExtra();
-                    imgurl.startsWith("blob:");
+                    if (imgurl.startsWith("blob:")) {
+                        return false;
+                    }
                     pop.showAtLocation(v, Gravity.NO_GRAVITY, downX, downY + 10);
+                } else {
+                    return false;
                 }
 
                 pop.getView(R.id.item_longclicked_viewImage).setOnClickListener(new OnClickListener() {
@@ -455,6 +459,10 @@ public class NMWebView2 extends LinearLayout {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)  {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            // From M on, the other callback tells the listener.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && null != mPageLoadingListener) {
+                mPageLoadingListener.onError(mWebView);
+            }
         }
 
         @Override
@@ -483,7 +491,8 @@ public class NMWebView2 extends LinearLayout {
                 //格式: nanyibang://action/share?item={json}&type=0&imgUrl=...
                 if (decodedUrl.contains("/action/share?")) {
                     String shareSubString = "/action/share\\?";
-                    String[] paramArray = decodedUrl.split(shareSubString);
+                    // Split before decoding: an encoded item may hold '&' and '='.
+                    String[] paramArray = url.split(shareSubString);
                     String params =( paramArray != null && paramArray.length >= 2) ? paramArray[1]:null;
                     String[] pairs = null;
                     if (params != null) {
@@ -494,8 +503,8 @@ public class NMWebView2 extends LinearLayout {
                         for (String str : pairs) {
                             int splitIndex = str.indexOf("=");
                             if (splitIndex > 0) {
-                                String name = str.substring(0,splitIndex);
-                                String value = str.substring(splitIndex+1);
+                                String name = Uri.decode(str.substring(0,splitIndex));
+                                String value = Uri.decode(str.substring(splitIndex+1));
                                 paramsMap.put(name,value);
                             }
                         }
@@ -522,8 +531,8 @@ public class NMWebView2 extends LinearLayout {
                 if (NMEventHandle.instance().hanleStr(view.getContext(), decodedUrl)){
                     return true;
                 }
-                if (null != mPageLoadingListener) {
-                    mPageLoadingListener.onPageUrlLoading(view,decodedUrl);
+                if (null != mPageLoadingListener && mPageLoadingListener.onPageUrlLoading(view,decodedUrl)) {
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view,decodedUrl);
             }

@@ -28,7 +28,7 @@ class ZXJavaScript(val mWebview: WebView) {
         // handler moves the work to the UI thread.
         mHandler = object : Handler(mainLooper) {
             override fun handleMessage(msg: Message) {
-                val reqDataFromJs = msg.obj as String
+                val reqDataFromJs = msg.obj as String?
                 handleJsRequest(reqDataFromJs)
             }
         }
@@ -52,8 +52,8 @@ class ZXJavaScript(val mWebview: WebView) {
                 val taskId = reqDataJson.optInt("taskId", -1)
                 val functionName = reqDataJson.opt("functionName")
 
-                // 有参数没参数都要有 data 字段,有些没参数j的js只传了个{},服了
-                val dataJsonFromJs = reqDataJson.optJSONObject("data").toString()
+                // 有参数没参数都要有 data 字段,有些没参数j的js只传了个{},服了; 没有 data 的按 {} 处理
+                val dataJsonFromJs = (reqDataJson.optJSONObject("data") ?: JSONObject()).toString()
                 val callback2Js: Res2JsCallback = object : Res2JsCallback {
                     override fun onSuccess(taskId: Int, resData: String) {
                         // A negative taskId, including the -1 default, means no reply goes back to
