@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.facebook.cache.common.CacheKey;
-import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.logging.FLog;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
@@ -150,12 +150,13 @@ public class ImageManager {
      * Overloads that pass 0, 0 as the size reach this method and decode at full size.
      */
     public void disPlayImageResWH(Context context, SimpleDraweeView simpleDraweeView, String url, int placeholderImage, int failureImage, int retryImage, OnImageLoaderListener listener, int resWidth, int resHeight) {
-        // An empty or null url only sets the placeholder. It returns before the tag check, so the
-        // view's stored tag is left unchanged.
+        // An empty or null url only sets the placeholder, and clears the stored tag so that a
+        // later call with the last shown url loads it again.
         if (TextUtils.isEmpty(url)) {
             GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
             hierarchy.setPlaceholderImage(placeholderImage);
             simpleDraweeView.setHierarchy(hierarchy);
+            simpleDraweeView.setTag(R.id.tag_url, null);
             return;
         }
 
@@ -182,6 +183,7 @@ public class ImageManager {
             GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
             hierarchy.setPlaceholderImage(placeholderImage);
             simpleDraweeView.setHierarchy(hierarchy);
+            simpleDraweeView.setTag(R.id.tag_url, null);
             return;
         }
 
@@ -211,13 +213,15 @@ public class ImageManager {
      */
     public void disPlayImageResWH(final Context context, final SimpleDraweeView simpleDraweeView, final Uri uri, int placeholderImage, int failureImage, int retryImage, final OnImageLoaderListener listener, int resWidth, int resHeight) {
         try {
-            // The tag is written only in onFinalImageSet on success. A failed or still-running
-            // load therefore does not block a later call with the same URI.
+            // The tag is written only in onFinalImageSet on success, and cleared when another
+            // load starts. A failed or still-running load therefore does not block a later call
+            // with the same URI.
             Uri currentUri = (Uri) simpleDraweeView.getTag(R.id.tag_url);
             //防止多次加载同一个图片
             if (currentUri != null && uri != null && TextUtils.equals(uri.toString(), currentUri.toString())) {
                 return;
             }
+            simpleDraweeView.setTag(R.id.tag_url, null);
 
             GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
             if (hierarchy == null) {
@@ -278,9 +282,9 @@ public class ImageManager {
 
                     @Override
                     public CacheKey getPostprocessorCacheKey() {
-                        // Keyed by the URI string, so the processed result is cached once per URI
-                        // regardless of resize options.
-                        return new SimpleCacheKey(uri.toString());
+                        // No key: the processed result is not cached, so process() and the
+                        // listener run for every view that loads the URI.
+                        return null;
                     }
 
                     @Override
@@ -361,21 +365,26 @@ public class ImageManager {
         DataSource<CloseableReference<CloseableImage>> dataSource =
                 Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context);
 
-        // CallerThreadExecutor runs the callback on whichever thread delivers the result.
+        // The callback runs on the UI thread. The pipeline releases its bitmap after the
+        // callback, so the view gets a copy.
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
                 if (bitmap == null) {
                     return;
                 }
-                view.setImageDrawable(new BitmapDrawable(bitmap));
+                Bitmap copy = bitmap.copy(bitmap.getConfig(), false);
+                view.setImageDrawable(new BitmapDrawable(copy));
+                if (listener != null) {
+                    listener.complete(view, copy, uri.toString());
+                }
             }
 
             @Override
             public void onFailureImpl(DataSource dataSource) {
 
             }
-        }, CallerThreadExecutor.getInstance());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     /**
@@ -392,8 +401,8 @@ public class ImageManager {
 
         final Uri uri = Uri.parse(url);
 
-        // Fixed target size for the bitmap-only overloads.
-        ResizeOptions resizeOptions = new ResizeOptions(240, 240);
+        // A square of the given width; the overload without one uses 240.
+        ResizeOptions resizeOptions = new ResizeOptions(resWidth, resWidth);
 
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setProgressiveRenderingEnabled(false)

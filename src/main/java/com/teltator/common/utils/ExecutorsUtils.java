@@ -22,7 +22,7 @@ public class ExecutorsUtils {
      * The executor is created on the first call. A failure while submitting is only logged, and
      * the task is dropped.
      */
-    public void execute(Runnable runnable) {
+    public synchronized void execute(Runnable runnable) {
         try {
             if (mExecutor == null) {
                 mExecutor = createExeutor();
