@@ -304,11 +304,10 @@ public class SettingMaterialActivity extends BaseActivity {
     private void logout() {
         // The logout request is sent with an empty parameter map.
         Map<String, String> params = new HashMap<>();
-        RetrofitService.getInstance().getApiService(UserApi.class).loginout(params).compose(RxSchedulers.io_main()).compose(this.bindToLifecycle())
+        RetrofitService.getInstance().getApiService(UserApi.class).loginout(params).compose(RxSchedulers.io_main())
                 .subscribe(response -> {
                     // Success and error both call logoutLocal, so the local session ends even when
-                    // the request fails. bindToLifecycle drops both callbacks if the activity is
-                    // destroyed first.
+                    // the request fails, or after the user has left this screen.
                     logoutLocal();
                     showToastMessage("已退出登录");
                 }, e -> logoutLocal());

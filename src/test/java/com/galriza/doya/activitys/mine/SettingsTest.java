@@ -116,6 +116,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void aLogoutConfirmedJustBeforeLeavingStillEndsTheSession() {
+        RMApplication.getInstance().setUser(member("13900000404"));
+        tap(open().findViewById(R.id.cv_login));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        controller.pause().stop().destroy();
+        controller = null;
+        TestBackend.waitFor(() -> RMApplication.getInstance().getUser_2().login_status == null);
+    }
+
+    @Test
     public void theModifiedPasswordLogsInAndAWrongOldOneIsRefused() {
         RMApplication.getInstance().setUser(member("13900000202"));
         tap(open().findViewById(R.id.pfv_modify_psd));
