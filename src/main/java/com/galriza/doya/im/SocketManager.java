@@ -132,7 +132,7 @@ public class SocketManager {
     public void unbindService(Context context) {
         LogUtil.e("----unbidnerservice-----");
         try {
-            if (mConnection != null && isBindConnected) {
+            if (mConnection != null) {
                 LogUtil.e("-------unbinder --");
                 // 僅在已綁定時解綁
                 context.unbindService(mConnection);
@@ -157,7 +157,7 @@ public class SocketManager {
             msocketService.handleCMD(intent);
         }
         unbindService(context);
-        if (messageReceiver != null) {
+        if (messageReceiver != null && isRegistered) {
             context.getApplicationContext().unregisterReceiver(messageReceiver);
             isRegistered = false;
         }
@@ -250,6 +250,7 @@ public class SocketManager {
                         listener.event(e);
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         }

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -288,6 +289,9 @@ public class MainActivityTest {
         EventBusUtil.postEvent(34, new LoginStatusChanged("error"));
         TestBackend.waitFor(() -> server.openSockets("13800000001") == 0);
         assertTrue(notice("type=4&biz=3&text=" + "还在吗？").contains("已推送到0个连接"));
+        // A logout confirmed twice before the server answered tells the app twice.
+        EventBusUtil.postEvent(34, new LoginStatusChanged("error"));
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(l -> l.msg.startsWith("Could not dispatch")));
     }
 
     @Test
