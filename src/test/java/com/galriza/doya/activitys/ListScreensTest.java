@@ -39,6 +39,8 @@ import com.galriza.doya.views.event.NMEventHandle;
 import com.galriza.doya.views.jsbridge.h5native.ZXJavaScript;
 import com.galriza.doya.views.recycleview.adapter.RecyclerArrayAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.teltator.common.sp.RMSharedPreference;
 import com.teltator.common.utils.MD5Util;
 import com.teltator.netserver.RetrofitService;
@@ -54,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
@@ -257,7 +260,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void theNoticesShowOneRowPerTypeAndOpenTheirList() {
+    public void theNoticesShowOneRowPerTypeAndOpenTheirList() throws Exception {
         login();
         RecyclerView list = shown(open(NotificationMsgList.class, SkipActivityService::toNotifyMsgListAct), R.id.recyclerview);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -268,10 +271,19 @@ public class ListScreensTest {
         assertEquals(3, toChat.getIntExtra("value__", 0));
         assertScreen(OrderMsgListActivity.class, tap(list, 1 - chat));
 
-        list = shown(open(OrderMsgListActivity.class, SkipActivityService::toOrderMsgListAct), R.id.recyclerview);
-        assertEquals("订单已签收", text(row(list, 0), R.id.tv_title));
-        assertEquals("订单已发货", text(row(list, 1), R.id.tv_title));
-        assertEquals("https://shop.example/mall/order/detail?order_id=20240402001", tap(list, 0).getStringExtra("url"));
+        OrderMsgListActivity orders = open(OrderMsgListActivity.class, SkipActivityService::toOrderMsgListAct);
+        RecyclerView orderList = shown(orders, R.id.recyclerview);
+        assertEquals("订单已签收", text(row(orderList, 0), R.id.tv_title));
+        assertEquals("订单已发货", text(row(orderList, 1), R.id.tv_title));
+        assertEquals("https://shop.example/mall/order/detail?order_id=20240402001", tap(orderList, 0).getStringExtra("url"));
+
+        // Another member, with no orders, logs in and comes back to pull the list.
+        RMApplication.getInstance().setUser(LoginScreensTest.member("13900000303"));
+        SmartRefreshLayout pull = orders.findViewById(R.id.smartresh);
+        Field refresh = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        refresh.setAccessible(true);
+        ((OnRefreshListener) refresh.get(pull)).onRefresh(pull);
+        TestBackend.waitFor(() -> orderList.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -305,6 +317,11 @@ public class ListScreensTest {
         ids.remove((Integer) 1003);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == ids.size());
         assertEquals(ids, ids(list));
+        // The rows bound again after the removal can each be deleted.
+        laidOut(list);
+        for (int i = 0; i < ids.size(); i++) {
+            assertTrue(row(list, i).findViewById(R.id.iv_delete).isEnabled());
+        }
     }
 
     private static List<Integer> ids(RecyclerView list) {

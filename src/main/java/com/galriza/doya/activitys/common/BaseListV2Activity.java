@@ -126,9 +126,9 @@ public abstract class BaseListV2Activity<T, V extends BaseViewHolder> extends Ba
                     }
                     if (!isLoadmore) {
                         mRefreshLayout.finishRefresh();
-                        // Re-enabled because an earlier short page may have switched load-more
-                        // off.
-                        mRefreshLayout.setEnableLoadMore(true);
+                        // Re-enabled (where the subclass enables it) because an earlier short page
+                        // may have switched load-more off.
+                        mRefreshLayout.setEnableLoadMore(enableLoadMore());
                     } else {
                         mRefreshLayout.finishLoadMore();
                     }
@@ -152,6 +152,7 @@ public abstract class BaseListV2Activity<T, V extends BaseViewHolder> extends Ba
                             if (data != null && data.size() > 0) {
                                 mAdapter.setNewData(data);
                             } else {
+                                mAdapter.setNewData(data);
                                 if (isFirsin) {
                                     if (getEmptyView() != null) {
                                         mAdapter.setEmptyView(getEmptyView());

@@ -96,6 +96,7 @@ public class SingleCollectionViewHolder extends BaseViewHolder<SingleGood> {
             mDeleteView.setVisibility(View.GONE);
         } else {
             mDeleteView.setVisibility(View.VISIBLE);
+            mDeleteView.setEnabled(true);
             mDeleteView.setOnClickListener(view -> {
                 new MaterialDialog.Builder(getContext())
                         .title(R.string.label_warning)
