@@ -40,11 +40,13 @@ public class MineAdapter extends BaseRecyclerViewAdapter<SingleGood, MineAdapter
         if (sGood != null) {
             holder.tvGoodName.setText(sGood.name);
             ImageManager.instance().disPlayImage(mContext, holder.sdvImage, sGood.cover);
-            // The old price is set only when present. Otherwise the row keeps whatever text it had
-            // from recycling.
+            // The old price is shown only when present. Otherwise the recycled row's text is
+            // cleared.
             if (!TextUtils.isEmpty(sGood.price)) {
-                holder.tvPriceDelete.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvPriceDelete.getPaint().setFlags(holder.tvPriceDelete.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.tvPriceDelete.setText(mContext.getString(R.string.price_str_holder,sGood.price));
+            } else {
+                holder.tvPriceDelete.setText("");
             }
             holder.tvPrice.setText(sGood.coupon_price);
             holder.tvPayPeople.setText(mContext.getResources().getString(R.string.box_pay_people,sGood.likes));

@@ -140,6 +140,7 @@ public class MineFragment extends CommonCusLayoutFragment_v4 implements SimpleIm
     private MemberInfo mCurrentmemberInfo;
 
     private NotificationReceiver.OnNoticationChangeListener mOnNoticationChangeListener;
+    private NewMsgNotifyReceiver.OnNewMsgReciverListener mNewMsgReciverListener;
     private boolean mIsLoading;
 
     private boolean isNeedUpdateMsgRedDot;
@@ -413,6 +414,9 @@ public class MineFragment extends CommonCusLayoutFragment_v4 implements SimpleIm
                     mReshLayout.finishLoadMore();
                     if (mAdapter.getDatas() == null || mAdapter.getDatas().size() == 0) {
                         mReshLayout.setEnableLoadMore(false);
+                    } else {
+                        // Only a load-more fails with items shown: its page is asked for again.
+                        mPage--;
                     }
                     LogUtil.e("guess like-error-> " + e.getMessage());
                 });
@@ -496,17 +500,19 @@ public class MineFragment extends CommonCusLayoutFragment_v4 implements SimpleIm
         };
         NotificationReceiver.instance().addOnNoticationChangeListener(mOnNoticationChangeListener);
 
-        NewMsgNotifyReceiver.instance().addNewmsgReceiveListener(new NewMsgNotifyReceiver.OnNewMsgReciverListener() {
+        mNewMsgReciverListener = new NewMsgNotifyReceiver.OnNewMsgReciverListener() {
             @Override
             public void onNewMsgRecive(String msg) {
                 LogUtil.e("broadcast receiver msg===   ");
                 updateMsgCount();
             }
-        });
+        };
+        NewMsgNotifyReceiver.instance().addNewmsgReceiveListener(mNewMsgReciverListener);
     }
 
     private void unRegisterReceiver() {
         NotificationReceiver.instance().removeOnNoticationChangeListener(mOnNoticationChangeListener);
+        NewMsgNotifyReceiver.instance().removeListener(mNewMsgReciverListener);
     }
 
     private MemberInfo notionParamsToMemberInfo(HashMap<String, String> params) throws Exception {
