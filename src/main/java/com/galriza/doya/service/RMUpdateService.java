@@ -77,7 +77,7 @@ public class RMUpdateService extends IntentService {
                 public void onProgress(int progress, long total) {
                     super.onProgress(progress, total);
                     LogUtil.e("onprogress---------->  " + progress);
-                    if (mOldProgress == 0|| (mOldProgress > 0 && (progress - mOldProgress > 10)) || progress == 100) {
+                    if (progress < 100 && (mOldProgress == 0|| (mOldProgress > 0 && (progress - mOldProgress > 10)))) {
                         notifyUser(progress);
                     }
                 }
@@ -92,6 +92,7 @@ public class RMUpdateService extends IntentService {
                 public void onDone() {
                     super.onDone();
                     LogUtil.e("download success ");
+                    notifyUser(100);
                 }
             });
         }
@@ -125,7 +126,7 @@ public class RMUpdateService extends IntentService {
                 builder.setProgress(100, 100, false)
                         .setContentText("更新完成，点击安装");
             }
-            builder.setContentIntent(progress >= 100 ? getContentIntent() : PendingIntent.getActivity(RMUpdateService.this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(progress >= 100 ? getContentIntent() : PendingIntent.getActivity(RMUpdateService.this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             Notification notification = builder.build();
             mNotificationManager.notify(4660, notification);
         } else {
@@ -146,7 +147,7 @@ public class RMUpdateService extends IntentService {
             }
             builder.setAutoCancel(true);
             builder.setWhen(System.currentTimeMillis());
-            builder.setContentIntent(progress >= 100 ? getContentIntent() : PendingIntent.getActivity(RMUpdateService.this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(progress >= 100 ? getContentIntent() : PendingIntent.getActivity(RMUpdateService.this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             mNotification = builder.build();
             mNotificationManager.notify(0, mNotification);
         }
@@ -171,7 +172,7 @@ public class RMUpdateService extends IntentService {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //开启软件安装
         startActivity(intent);
         return pendingIntent;
