@@ -20,11 +20,14 @@ public abstract class BaseAddFragmentActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.frame_Layout, getFragment());
-        // Does not throw if state is already saved; the transaction can then be lost.
-        ft.commitAllowingStateLoss();
+        // A restored activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.frame_Layout, getFragment());
+            // Does not throw if state is already saved; the transaction can then be lost.
+            ft.commitAllowingStateLoss();
+        }
     }
 
     @Override
