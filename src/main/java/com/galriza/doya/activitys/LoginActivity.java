@@ -475,6 +475,7 @@ public class LoginActivity extends BaseActivity {
             });
         } catch (Exception E) {
             mLoadingView.hide();
+            showToastMessage(R.string.label_auth_error);
         }
 
     }
