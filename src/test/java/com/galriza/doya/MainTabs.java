@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galriza.doya.activitys.MainActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 /**
@@ -60,6 +64,33 @@ public abstract class MainTabs {
         Predicate<Fragment> shown = f -> type.isInstance(f) && f.isMenuVisible();
         TestBackend.waitFor(() -> parent.getChildFragmentManager().getFragments().stream().anyMatch(shown));
         return type.cast(parent.getChildFragmentManager().getFragments().stream().filter(shown).findFirst().get());
+    }
+
+    /** What the tab's refresh layout tells it when the list is pulled past its end. */
+    protected static void loadMore(SmartRefreshLayout layout) throws Exception {
+        pulled(layout).onLoadMore(layout);
+    }
+
+    /** What the tab's refresh layout tells it when pulled down. */
+    protected static void refresh(SmartRefreshLayout layout) throws Exception {
+        pulled(layout).onRefresh(layout);
+    }
+
+    /** A load-more while the backend is down, until the app logs a failure that matches. */
+    protected static void failedLoadMore(SmartRefreshLayout layout, Predicate<String> failure) throws Exception {
+        TestBackend.stop();
+        try {
+            loadMore(layout);
+            TestBackend.waitFor(() -> ShadowLog.getLogsForTag("doya").stream().anyMatch(l -> failure.test(l.msg)));
+        } finally {
+            TestBackend.restart();
+        }
+    }
+
+    private static OnMultiListener pulled(SmartRefreshLayout layout) throws Exception {
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mMultiListener");
+        listener.setAccessible(true);
+        return (OnMultiListener) listener.get(layout);
     }
 
     protected static String text(View root, int id) {

@@ -7,6 +7,7 @@ import com.teltator.netserver.RetrofitService;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -29,12 +30,14 @@ public final class TestBackend {
 
     public static void start() {
         if (System.getProperty("doya.baseUrl") == null) {
-            try {
-                server = StubServer.start(0);
+            // A port given by number lets restart() bind it again while closed connections linger.
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+                free.close();
+                server = StubServer.start(port);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            port = server.port();
             System.setProperty("doya.baseUrl", "http://127.0.0.1:" + port + "/");
         }
     }

@@ -12,22 +12,10 @@ import com.galriza.doya.TestBackend;
 import com.galriza.doya.v2.displays.DisplayFragment;
 import com.galriza.doya.v2.displays.content.DisplayConFragment;
 import com.galriza.doya.views.zyhtablayout.RMSlidingTabLayout;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
-
-import java.lang.reflect.Field;
 
 public class DisplayTabTest extends MainTabs {
-
-    /** What the refresh layout calls when the list is pulled past its end. */
-    private static void loadMore(SmartRefreshLayout layout) throws Exception {
-        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        listener.setAccessible(true);
-        ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
-    }
 
     @Test
     public void theCategoriesBecomeTabsWhoseItemsShowAndLoadMore() throws Exception {
@@ -39,13 +27,7 @@ public class DisplayTabTest extends MainTabs {
         RecyclerView commute = child(display, DisplayConFragment.class).getView().findViewById(R.id.recyclerview);
         TestBackend.waitFor(() -> commute.getAdapter().getItemCount() == 10);
         // A load-more that fails (backend down) is asked for again by the next one.
-        TestBackend.stop();
-        try {
-            loadMore(display.getRefreshlayout());
-            TestBackend.waitFor(() -> ShadowLog.getLogsForTag("doya").stream().anyMatch(l -> l.msg.endsWith("网络错误")));
-        } finally {
-            TestBackend.restart();
-        }
+        failedLoadMore(display.getRefreshlayout(), log -> log.endsWith("网络错误"));
         loadMore(display.getRefreshlayout());
         TestBackend.waitFor(() -> commute.getAdapter().getItemCount() == 12);
 

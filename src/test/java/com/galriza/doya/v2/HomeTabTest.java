@@ -17,11 +17,15 @@ import com.galriza.doya.activitys.BoxItemListActivity;
 import com.galriza.doya.activitys.WebActivity;
 import com.galriza.doya.activitys.search.SearchWordsActivity;
 import com.galriza.doya.v2.home.HomeFramentV2;
+import com.galriza.doya.v2.home.homecate.HomeCateFragment;
 import com.galriza.doya.v2.home.hombottomlist.BottomRecFragment;
 import com.galriza.doya.v2.home.home_first.HomeFirstFragment;
 import com.teltator.common.sp.RMSharedPreference;
 
 import org.junit.Test;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 public class HomeTabTest extends MainTabs {
 
@@ -42,10 +46,11 @@ public class HomeTabTest extends MainTabs {
         assertEquals(BoxItemListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra("aid", 0));
 
-        // The last, the 20 categories, comes in pages of ten (its pager's id is redrawn on each bind).
+        // The last, the 30 categories, comes in pages of ten (its pager's id is drawn with them).
         ViewPager pages = (ViewPager) ((ViewGroup) head.getChildAt(7)).getChildAt(0);
-        assertEquals(2, pages.getAdapter().getCount());
-        for (int i = 0; i < 2; i++) {
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.setCurrentItem(2, false);
+        for (int i = 0; i < 3; i++) {
             assertEquals(10, ((RecyclerView) pages.getChildAt(i)).getAdapter().getItemCount());
         }
 
@@ -58,6 +63,41 @@ public class HomeTabTest extends MainTabs {
         Intent web = nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://wx.shop.example/mall/item/1002?ord_source=pick_p1", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aRefreshAnHourLaterRedrawsTheHeaderOnce() throws Exception {
+        HomeFramentV2 home = openTab(0);
+        RecyclerView head = child(home, HomeFirstFragment.class).getView().findViewById(R.id.rec_head);
+        TestBackend.waitFor(() -> head.getAdapter().getItemCount() == 8);
+        String seckill = text(head.getChildAt(5), R.id.tv_daily_time);
+        // The seckill starts at the backend's current hour: an hour later the header has changed.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone(zone.getRawOffset() + 3_600_000, "an hour later"));
+        try {
+            refresh(home.getRefreshlayout());
+            TestBackend.waitFor(() -> !seckill.equals(text(head.getChildAt(5), R.id.tv_daily_time)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        // One countdown in the limited-time row; the category pages still turn there and back.
+        assertEquals(1, ((ViewGroup) head.getChildAt(2).findViewById(R.id.ll_limitcontainer)).getChildCount());
+        ViewPager pages = (ViewPager) ((ViewGroup) head.getChildAt(7)).getChildAt(0);
+        pages.setCurrentItem(2, false);
+        TestBackend.waitFor(() -> pages.getChildCount() == 3);
+        pages.setCurrentItem(0, false);
+    }
+
+    @Test
+    public void aNewTabsGoodsLoadMoreAfterAFailedOne() throws Exception {
+        HomeFramentV2 home = openTab(0);
+        TestBackend.waitFor(() -> home.getTabLayout().getTabCount() == 4);
+        ((View) home.getTabLayout().getTitleView(1).getParent()).performClick();
+        RecyclerView goods = child(home, HomeCateFragment.class).getView().findViewById(R.id.rec_home_cate);
+        TestBackend.waitFor(() -> goods.getAdapter().getItemCount() == 15);
+        failedLoadMore(home.getRefreshlayout(), log -> log.startsWith("bottom item err"));
+        loadMore(home.getRefreshlayout());
+        TestBackend.waitFor(() -> goods.getAdapter().getItemCount() == 17);
     }
 
     @Test

@@ -377,8 +377,6 @@ public class HomeFirstHeadAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void bindCategory2(CategoryViewHolderVp vholder, int pos) {
         LogUtil.e("bind---cate after-->  "+pos);
-        // The pager gets a new id on every call, even when the tag check below returns early.
-        vholder.viewPager.setId(random.nextInt(600));
         HomeHeadData data = mDatas.get(pos);
         if(data==null)return;
         List<HomeHeadItemBean> cates = data.data;
@@ -390,6 +388,9 @@ public class HomeFirstHeadAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         vholder.itemView.setTag(datasId);
+        // Each new set of pages gets a pager id of its own, so the pager adapter's fragment tags
+        // (id and position) never find another row's or an earlier set's pages.
+        vholder.viewPager.setId(View.generateViewId());
         // 每页10个
         ArrayList<List<HomeHeadItemBean>> datas = new ArrayList<>();
         // Splits the items into pages of 10. For example, 23 items give mod 3 and pages 3: two
@@ -437,6 +438,7 @@ public class HomeFirstHeadAdapter extends RecyclerView.Adapter<RecyclerView.View
             return fragments.get(positon);
         });
         vholder.viewPager.setAdapter(pageAdapter);
+        vholder.viewPager.clearOnPageChangeListeners();
         vholder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -458,8 +460,8 @@ public class HomeFirstHeadAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // cate切换指示view
         if(pages>1){
-            if(mod==0&&pages>1){//末尾没有不足10个的
-                pages=pages-1;
+            if(mod==0&&pages>1){//末尾没有不足10个的: pages was already lowered above
+                pages=datas.size();
             }
             // The indicator is shown with one dot per page only when more than one page remains;
             // otherwise it is hidden.
@@ -597,9 +599,15 @@ public class HomeFirstHeadAdapter extends RecyclerView.Adapter<RecyclerView.View
             setCampaignHeadLayout(comstraintLay,CAMPAIGN_ICON_TYPE_LIMT,"限时抢购专区",data.link);
         }
         LinearLayout limitContainer=itemView.findViewById(R.id.ll_limitcontainer);
-        // Each bind that passes the guard adds a new countdown view. Keeping it in
-        // mLimitTimeViewSets lets onResume, onStop and the visibility callbacks start and cancel
-        // it.
+        // Each bind that passes the guard replaces the countdown view, cancelling the old one.
+        // Keeping it in mLimitTimeViewSets lets onResume, onStop and the visibility callbacks
+        // start and cancel it.
+        for (int i = 0; i < limitContainer.getChildCount(); i++) {
+            HomePageLimitTimeView2 oldView = (HomePageLimitTimeView2) limitContainer.getChildAt(i);
+            oldView.cancle();
+            mLimitTimeViewSets.remove(oldView);
+        }
+        limitContainer.removeAllViews();
         HomePageLimitTimeView2 limitTimeView = new HomePageLimitTimeView2(mContext, data.data,true);
         limitContainer.addView(limitTimeView, new LinearLayout.LayoutParams(-1, -2));
         mLimitTimeViewSets.add(limitTimeView);
@@ -712,6 +720,7 @@ public class HomeFirstHeadAdapter extends RecyclerView.Adapter<RecyclerView.View
             }else{
                 if(campignNameTv!=null){
                     campignNameTv.setText(""+campaignName);
+                    campignNameTv.setVisibility(View.VISIBLE);
                 }
             }
 
