@@ -264,15 +264,16 @@ public class SkipActivityService {
     public static void toGoodsDetailActivity(Context context, int goodsId) {
         Intent intent = new Intent(context, TkGoodDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("id", "421971");
+        intent.putExtra("id", String.valueOf(goodsId));
         context.startActivity(intent);
     }
 
     public static void toCollectionActivity(Context context) {
-        // Any exception from starting the screen is discarded, so the caller gets no signal.
+        // Any exception from starting the screen is logged, and the caller gets no signal.
         try {
             context.startActivity(new Intent(context, CollectionActivity.class));
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

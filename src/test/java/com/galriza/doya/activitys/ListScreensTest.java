@@ -24,6 +24,7 @@ import com.galriza.doya.R;
 import com.galriza.doya.TestBackend;
 import com.galriza.doya.activitys.box.BoxHotStyleActivity;
 import com.galriza.doya.activitys.collection.CollectionActivity;
+import com.galriza.doya.activitys.common.TkGoodDetailActivity;
 import com.galriza.doya.activitys.mine.NotificationMsgList;
 import com.galriza.doya.activitys.mine.OrderMsgListActivity;
 import com.galriza.doya.activitys.mine.SettingMaterialActivity;
@@ -192,6 +193,11 @@ public class ListScreensTest {
         RecyclerArrayAdapter<TBGoods> goods = items(shown(results, R.id.recyclerview));
         assertEquals("白衬衫", title(results));
         goods.getAllData().forEach(g -> assertTrue(g.name, g.name.contains("白衬衫")));
+        // A list opened over it from a link leaves its words alone: sorted, it shows the same goods.
+        Robolectric.buildActivity(BoxItemListActivity.class, route("nanyibang://page/goodsList?keyword=T恤")).setup();
+        ((TabLayout) results.findViewById(R.id.tab_sort)).getTabAt(2).select();
+        TestBackend.waitFor(() -> goods.getItemCount() > 0);
+        goods.getAllData().forEach(g -> assertTrue(g.name, g.name.contains("白衬衫")));
         main.pause().stop().destroy();
     }
 
@@ -254,6 +260,13 @@ public class ListScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bridge.isInjected());
         assertEquals("HKFireTask(0,{\"a\":1})", shadow.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aGoodsCardOpensItsGoodsDetail() {
+        RecyclerView list = open(TkGoodDetailActivity.class, a -> SkipActivityService.toGoodsDetailActivity(a, 1002)).findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("牛津纺衬衫", text(row(laidOut(list), 0), R.id.tv_info));
     }
 
     @Test

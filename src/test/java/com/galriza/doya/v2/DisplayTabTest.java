@@ -21,6 +21,7 @@ public class DisplayTabTest extends MainTabs {
     public void theCategoriesBecomeTabsWhoseItemsShowAndLoadMore() throws Exception {
         DisplayFragment display = openTab(2);
         RMSlidingTabLayout tabs = display.getView().findViewById(R.id.rmslidingtablyt);
+        // The first category has no cover: the tabs come all the same.
         TestBackend.waitFor(() -> tabs.getTabCount() == 3);
         assertEquals("通勤", tabs.getTitleView(0).getText().toString());
 

@@ -35,11 +35,12 @@ public class TbGoodsListFragment extends CommonSortFragment_v4<TBGoods> {
     public static final String KEY_ID = "key_id";
     public static final String KEY_AID = "key_aid";
     public static final String KEY_NAME = "key_name";
+    public static final String KEY_PARAMS = "key_params";
 
     private int mId;
     private String mName;
     private int mAid;
-    private static Map<String, String> mAddParams;
+    private Map<String, String> mAddParams;
 
 
     public static TbGoodsListFragment getInstance(int id, String name) {
@@ -48,11 +49,12 @@ public class TbGoodsListFragment extends CommonSortFragment_v4<TBGoods> {
 
 
     public static TbGoodsListFragment getInstance(Map<String, String> addParams) {
-        // The map is kept in a static field, so it applies to every instance of this fragment
-        // created from now on, not only to the one returned here. The new fragment gets no
-        // arguments Bundle.
-        mAddParams = addParams;
-        return new TbGoodsListFragment();
+        // The map goes into this fragment's arguments, so it applies to this instance only.
+        TbGoodsListFragment fragment = new TbGoodsListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(KEY_PARAMS, new HashMap<>(addParams));
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static TbGoodsListFragment getInstance(int id, String name, int aid) {
@@ -73,6 +75,7 @@ public class TbGoodsListFragment extends CommonSortFragment_v4<TBGoods> {
             mId = arguments.getInt(KEY_ID, 0);
             mAid = arguments.getInt(KEY_AID, 0);
             mName = arguments.getString(KEY_NAME);
+            mAddParams = (Map<String, String>) arguments.getSerializable(KEY_PARAMS);
         }
 
         // The extra map's "name" replaces the title read from the arguments, even when that entry

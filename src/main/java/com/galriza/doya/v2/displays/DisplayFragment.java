@@ -124,26 +124,26 @@ public class DisplayFragment extends BaseMvpFragment<DisplayPresenter> implement
         // An empty response keeps the current pages and image.
         if (datas.size() > 0){
             mFragments.clear();
-            // This is set before the cover check. If the first cover is empty, no pages are built,
-            // and later refreshes take the page branch, where the null adapter check stops them.
+            // Pages are built whatever the first cover; an empty one only leaves the top image
+            // as it was.
             mtopBanners = datas;
             String cover = datas.get(0).cover;
             if (!TextUtils.isEmpty(cover)){
                 ImageManager.instance().disPlayImage(getContext(),sdvTop,cover,R.drawable.shape_black_bg);
-                ArrayList<String> titles = new ArrayList<>();
-                for(CollocCate cate : datas){
-                    titles.add(cate.name);
-                    DisplayConFragment instance = DisplayConFragment.instance(cate);
-                    mFragments.add(instance);
-                }
-                mDisplayPageAdapter =  new DisplayPageAdapter(getChildFragmentManager(),titles);
-                // Pages are handed out by position from mFragments, so the list must be filled
-                // before setAdapter.
-                mDisplayPageAdapter.setFgListener(position -> mFragments.get(position));
-                mViewPager.setAdapter(mDisplayPageAdapter);
-                // Bind the tabs after the adapter is set, so they read its titles.
-                mRmSlidTablyt.setViewPager(mViewPager);
             }
+            ArrayList<String> titles = new ArrayList<>();
+            for(CollocCate cate : datas){
+                titles.add(cate.name);
+                DisplayConFragment instance = DisplayConFragment.instance(cate);
+                mFragments.add(instance);
+            }
+            mDisplayPageAdapter =  new DisplayPageAdapter(getChildFragmentManager(),titles);
+            // Pages are handed out by position from mFragments, so the list must be filled
+            // before setAdapter.
+            mDisplayPageAdapter.setFgListener(position -> mFragments.get(position));
+            mViewPager.setAdapter(mDisplayPageAdapter);
+            // Bind the tabs after the adapter is set, so they read its titles.
+            mRmSlidTablyt.setViewPager(mViewPager);
         }
 
     }
