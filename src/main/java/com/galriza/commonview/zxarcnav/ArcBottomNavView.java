@@ -41,6 +41,7 @@ public class ArcBottomNavView extends LinearLayout {
      */
     public void setNavDatas(List<NavBean> list, final int defaultPos) {
         this.removeAllViews();
+        mCurrentSeclectedIndex = -1;
         for (int i = 0; i < list.size(); i++) {
             NavBean bean = list.get(i);
             final ArcBottomNavVItem navViewItem =new ArcBottomNavVItem(getContext());

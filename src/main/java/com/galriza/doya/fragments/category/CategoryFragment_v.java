@@ -170,7 +170,7 @@ public class CategoryFragment_v extends CommonCusLayoutFragment_v4<List<PrimaryC
                             i = mrandom.nextInt(searchWords.size());
                             if (ii == 2 && searchWord.name.length() > 0) {
                                 mTopTipText.setHint(searchWord.name);
-                                i = mHotWordIndex;
+                                mHotWordIndex = searchWords.indexOf(searchWord);
                             }
                         }
                     }

@@ -243,7 +243,7 @@ public class HomeFramentV2 extends BaseMvpFragment<HomeV2Presenter> implements H
         // Random start index in [0, size-2]: with 5 words nextInt(4) gives 0 to 3, so the last
         // word is never picked; a single word gives 0.
         int count = searchWordList.size() > 1 ? mrandom.nextInt(searchWordList.size() - 1) : 0;
-        // count is not changed inside the loop, so every pass reads the same word.
+        // A pass that finds a one-character name picks another word for the next pass.
         for(int i=0; i<3; i++) {
             SearchWord searchWord = searchWordList.get(count);
             // Names of two or more characters become the hint; a one-character name is used only
@@ -254,6 +254,7 @@ public class HomeFramentV2 extends BaseMvpFragment<HomeV2Presenter> implements H
             } else if(count == 2) {
                 if(searchWord.name.length() > 0)mTvSearchText.setHint(searchWord.name);
             }
+            count = mrandom.nextInt(searchWordList.size());
         }
         mSearchWords.clear();
         mSearchWords.addAll(searchWordList);

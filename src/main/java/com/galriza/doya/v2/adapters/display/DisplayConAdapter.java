@@ -61,8 +61,8 @@ public class DisplayConAdapter extends BaseRecyclerAdapter<DisconItem, DisplayCo
             }
 
 
-            // For an empty or unparsable cover the banner is not updated, so a recycled row keeps
-            // its previous banner.
+            // An empty or unparsable cover empties the banner, so a recycled row does not keep
+            // its previous images.
             if (jsonArray != null && jsonArray.size() > 0) {
 
                 List bannerInfos = new ArrayList<>();
@@ -88,6 +88,8 @@ public class DisplayConAdapter extends BaseRecyclerAdapter<DisconItem, DisplayCo
                 });
 
                 conVholder.banner.setBannerData(R.layout.banner_sdv, bannerInfos);
+            } else {
+                conVholder.banner.setBannerData(R.layout.banner_sdv, null);
             }
             conVholder.title.setText(item.title);
             conVholder.tvDes.setText(item.description);

@@ -18,6 +18,7 @@ import com.galriza.commonview.zyhtablayout.ZyhTablayoutWithSubtitle;
 import com.galriza.doya.R;
 import com.galriza.doya.activitys.MainActivity;
 import com.galriza.doya.api.UserApi;
+import com.galriza.doya.api.action.ThrowConsumer;
 import com.galriza.doya.architecture.base.BaseFragment;
 import com.galriza.doya.architecture.base.BaseMvpFragment;
 import com.galriza.doya.beans.beanv2.HomeHeadData;
@@ -277,6 +278,7 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
                     if (loadingView != null) {
                         loadingView.dismiss();
                     }
+                    new ThrowConsumer(getContext()).accept(throwable);
                 });
     }
 

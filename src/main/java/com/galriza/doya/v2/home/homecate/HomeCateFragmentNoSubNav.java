@@ -16,6 +16,7 @@ import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
 import com.galriza.doya.R;
 import com.galriza.doya.activitys.MainActivity;
 import com.galriza.doya.api.UserApi;
+import com.galriza.doya.api.action.ThrowConsumer;
 import com.galriza.doya.architecture.base.BaseMvpFragment;
 import com.galriza.doya.beans.BoxGoods;
 import com.galriza.doya.beans.beanv2.HomeHeadData;
@@ -408,11 +409,12 @@ public class HomeCateFragmentNoSubNav extends BaseMvpFragment<HomeCatePresenter>
                         showPopupDone();
                     } else {
                         // A false state shows the server's message. An error closes the popup
-                        // without any message.
+                        // and tells the user in a toast.
                         showMessageByToast( result.message);
                     }
                 }, throwable -> {
                     if (popupView != null) popupView.dismiss();
+                    new ThrowConsumer(getContext()).accept(throwable);
                 });
     }
 
