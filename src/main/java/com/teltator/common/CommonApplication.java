@@ -36,7 +36,7 @@ public class CommonApplication extends Application {
     /**
      * Never null: a user who is not logged in is an empty User whose login_status is null.
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         if (mUser == null) {
             mUser = RMSharedPreference.getInstance().getObj(User.class, RMSharedPreference.KEY_USER, new User());
         }

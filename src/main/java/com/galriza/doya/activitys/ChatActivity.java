@@ -113,7 +113,7 @@ public class ChatActivity extends BaseV2Activity {
         SocketManager.instance().setChatIsForeground(true);
         RMSharedPreference.getInstance().setCurrentBizValue(mBiz);
         SocketManager.instance().notifyServer(this, mBiz);
-        clearUnread(application.getUser_2().member_id);
+        clearUnread(application.getCurrentUser().member_id);
     }
 
     @Override

@@ -738,7 +738,7 @@ public class LoginActivity extends BaseActivity {
      * 登录成功返回
      */
     private void loginSuccesReturn() {
-        UmengUtil.addAlignsId(RMApplication.getInstance().getUser_2().member_id + "");
+        UmengUtil.addAlignsId(RMApplication.getInstance().getCurrentUser().member_id + "");
         EventBusUtil.postEvent(34, new LoginStatusChanged("success"));
         Intent intent = getIntent();
         if (intent != null) {

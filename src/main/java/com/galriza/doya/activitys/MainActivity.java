@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
         init();
         // The socket token is fetched only for an already logged-in user. Later login changes
         // arrive through receiveMessageEvent.
-        if(TextUtils.equals("success",application.getUser_2().login_status))
+        if(TextUtils.equals("success",application.getCurrentUser().login_status))
             getSocketToken();
     }
 

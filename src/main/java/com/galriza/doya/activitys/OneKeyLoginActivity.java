@@ -216,7 +216,7 @@ public class OneKeyLoginActivity extends BaseActivity {
                     userInfo.figureurl = response.data.avatar;
                     userInfo.memberId = response.data.member_id;
                     application.setUserInfo(userInfo);
-                    UmengUtil.addAlignsId(application.getUser_2().member_id + "");
+                    UmengUtil.addAlignsId(application.getCurrentUser().member_id + "");
                     EventBusUtil.postEvent(34, new LoginStatusChanged("success"));
                     finish();
                 }, new ThrowConsumer(this, t -> {

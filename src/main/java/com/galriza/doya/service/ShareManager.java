@@ -406,7 +406,7 @@ public class ShareManager {
                                     @Override
                                     public void onResult(SHARE_MEDIA SHARE_MEDIA) {
                                         LogUtil.i("分享结果： " + SHARE_MEDIA);
-                                        if(TextUtils.equals(RMApplication.getInstance().getUser_2().login_status,"success")) {
+                                        if(TextUtils.equals(RMApplication.getInstance().getCurrentUser().login_status,"success")) {
                                             RetrofitService.getInstance()
                                                     .getApiService(UserApi.class)
                                                     .shareSuccessCallback(shareIntegralType, getPlateformBySHARE_MEDIA(SHARE_MEDIA))
@@ -460,7 +460,7 @@ public class ShareManager {
     }
 
     public static void mobclickUmSharePlateFormData(Activity act, SHARE_MEDIA SHARE_MEDIA) {
-        RMApplication.getInstance().getUser_2();
+        RMApplication.getInstance().getCurrentUser();
     }
 
     public static String getPlateformBySHARE_MEDIA(SHARE_MEDIA SHARE_MEDIA) {

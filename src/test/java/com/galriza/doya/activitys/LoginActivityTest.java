@@ -45,7 +45,7 @@ public class LoginActivityTest {
     public void theRightPasswordLogsTheMemberIn() {
         LoginActivity activity = loginWith("13800000001", "123456");
         TestBackend.waitFor(activity::isFinishing);
-        assertEquals("success", RMApplication.getInstance().getUser_2().login_status);
+        assertEquals("success", RMApplication.getInstance().getCurrentUser().login_status);
         assertNotNull(RMApplication.getInstance().getUserInfo());
     }
 

@@ -98,7 +98,7 @@ public class LoginScreensTest {
         type(register, R.id.et_code, code);
         register.findViewById(R.id.btn_submit).performClick();
         TestBackend.waitFor(register::isFinishing);
-        assertEquals("success", RMApplication.getInstance().getUser_2().login_status);
+        assertEquals("success", RMApplication.getInstance().getCurrentUser().login_status);
         shadowOf(login).receiveResult(started.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         TestBackend.waitFor(login::isFinishing);
         assertEquals("新朋友", RMApplication.getInstance().getUserInfo().nickname);

@@ -184,7 +184,7 @@ public abstract class BaseRxAppCompatActivity extends RxAppCompatActivity {
         view.setOnClickListener(v -> {
             // Only a login_status of exactly "success" counts as logged in. A null listener also
             // sends the user to login.
-            if (TextUtils.equals("success",application.getUser_2().login_status) && listener != null) {
+            if (TextUtils.equals("success",application.getCurrentUser().login_status) && listener != null) {
                 listener.onClick(view);
             } else {
                 //需要登录

@@ -90,6 +90,6 @@ public abstract class BaseV2Activity extends BaseRxAppCompatActivity {
     //是否已登录
     protected boolean isLogin(){
         // Uses the same exact "success" check as setNeedLoginClickListener.
-        return TextUtils.equals("success",application.getUser_2().login_status);
+        return TextUtils.equals("success",application.getCurrentUser().login_status);
     }
 }

@@ -149,7 +149,7 @@ public class SettingMaterialActivity extends BaseActivity {
 
         setNeedLoginClickListener(mPfvLogoutView, v -> {
             // Throughout this class, a login_status of "success" means the user is logged in.
-            if (!TextUtils.equals("success", application.getUser_2().login_status)) {
+            if (!TextUtils.equals("success", application.getCurrentUser().login_status)) {
                 showToastMessage("您未登陆");
             } else
                 SkipActivityService.toCloseAccount(SettingMaterialActivity.this);
@@ -172,7 +172,7 @@ public class SettingMaterialActivity extends BaseActivity {
         super.onResume();
         // Checked again on every resume, so the label is current after returning from the login
         // screen.
-        if (TextUtils.equals("success", application.getUser_2().login_status)) {
+        if (TextUtils.equals("success", application.getCurrentUser().login_status)) {
             mLoginTextView.setText(R.string.label_login_back);
         } else {
             mLoginTextView.setText(R.string.label_login);
@@ -256,7 +256,7 @@ public class SettingMaterialActivity extends BaseActivity {
     public void login() {
         // When logged out this opens login; when logged in it asks for confirmation before logging
         // out.
-        if (!TextUtils.equals("success", application.getUser_2().login_status)) {
+        if (!TextUtils.equals("success", application.getCurrentUser().login_status)) {
             SkipActivityService.toLogin(this);
         } else {
             new MaterialDialog.Builder(this).content(R.string.label_logout_tip).positiveText(R.string.label_logout).positiveColorRes(R.color.color_logout_text)
@@ -286,7 +286,7 @@ public class SettingMaterialActivity extends BaseActivity {
     private void logoutLocal() {
         RMSharedPreference.getInstance().logout();
         // member_id is read before the user data below is cleared.
-        UmengUtil.deleteAlignsId(application.getUser_2().member_id + "");
+        UmengUtil.deleteAlignsId(application.getCurrentUser().member_id + "");
         application.setUser(null);
         application.setUserInfo(null);
         application.setFeatureList(null);

@@ -96,7 +96,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IActiv
 		v.setOnClickListener(v1 -> {
 			// The listener runs only when login_status is "success" and a listener is given;
 			// otherwise login opens, even for a logged-in user with no listener.
-			if (TextUtils.equals("success", application.getUser_2().login_status) && listener != null) {
+			if (TextUtils.equals("success", application.getCurrentUser().login_status) && listener != null) {
 				listener.onClick(v);
 			} else {
 				SkipActivityService.toLogin(BaseActivity.this);

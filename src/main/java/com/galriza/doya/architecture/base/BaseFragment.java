@@ -134,7 +134,7 @@ public abstract class BaseFragment extends RxFragment implements IFragment {
             public void onClick(View view) {
                 // Gate here is member_type equal to "member"; a member click with a null listener
                 // does nothing.
-                if ("member".equals(application.getUser_2().member_type)) {
+                if ("member".equals(application.getCurrentUser().member_type)) {
                     if (listener != null)
                         listener.onClick(v);
                 } else {

@@ -189,7 +189,7 @@ public class CategoryFragment extends CommonCusLayoutFragment_v4<List<Category>>
         if (item.getItemId() == R.id.bar_cart) {
             // The cart opens only for member_type "member". Any other type, including null, goes
             // to login.
-            if ("member".equals(application.getUser_2().member_type)) {
+            if ("member".equals(application.getCurrentUser().member_type)) {
                 SkipActivityService.toWebActivity(getContext(), "https://shop.example/mall/item/cart");
             } else {
                 SkipActivityService.toLogin(getContext());

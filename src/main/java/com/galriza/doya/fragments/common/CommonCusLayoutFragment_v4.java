@@ -190,7 +190,7 @@ public abstract class CommonCusLayoutFragment_v4<T> extends RxFragment {
      */
     protected void setNeedLoginClickListener(View view, View.OnClickListener listener) {
         ListenerUtil.setViewUpAnimtorClickListener(view, v -> {
-            if ("member".equals(application.getUser_2().member_type)) {
+            if ("member".equals(application.getCurrentUser().member_type)) {
                 listener.onClick(view);
             } else {
                 SkipActivityService.toLogin(getActivity());

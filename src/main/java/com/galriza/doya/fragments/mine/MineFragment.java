@@ -242,7 +242,7 @@ public class MineFragment extends CommonCusLayoutFragment_v4 implements SimpleIm
     }
 
     public void login() {
-        if (TextUtils.equals(application.getUser_2().login_status, "success")) {
+        if (TextUtils.equals(application.getCurrentUser().login_status, "success")) {
             SkipActivityService.toUserInfo(getActivity());
         } else {
             SkipActivityService.toLogin(getActivity());
@@ -299,7 +299,7 @@ public class MineFragment extends CommonCusLayoutFragment_v4 implements SimpleIm
 
         builder.whereOr(//
                 builder.and(MessageDao.Properties.Is_personal.eq(false), MessageDao.Properties.Is_look.eq(false)), //
-                builder.and(MessageDao.Properties.Is_personal.eq(true), MessageDao.Properties.Is_look.eq(false), MessageDao.Properties.UserId.eq(application.getUser_2().member_id)));
+                builder.and(MessageDao.Properties.Is_personal.eq(true), MessageDao.Properties.Is_look.eq(false), MessageDao.Properties.UserId.eq(application.getCurrentUser().member_id)));
 
         Observable.create(emitter -> {
             List list = builder.list();
@@ -332,7 +332,7 @@ public class MineFragment extends CommonCusLayoutFragment_v4 implements SimpleIm
 
 
     private void queryMemebrInfo() {
-        if (!TextUtils.equals(RMApplication.getInstance().getUser_2().login_status, "success")) {
+        if (!TextUtils.equals(RMApplication.getInstance().getCurrentUser().login_status, "success")) {
             reflushMemberInfo(null);
             return;
         }
@@ -356,7 +356,7 @@ public class MineFragment extends CommonCusLayoutFragment_v4 implements SimpleIm
     }
 
     private void queryUserCount() {
-        if (!TextUtils.equals(RMApplication.getInstance().getUser_2().login_status, "success")) {
+        if (!TextUtils.equals(RMApplication.getInstance().getCurrentUser().login_status, "success")) {
             mTvCollectionNum.setText("0");
             mTvHistoryNum.setText("0");
             mTvDiscountNum.setText("0");
@@ -454,7 +454,7 @@ public class MineFragment extends CommonCusLayoutFragment_v4 implements SimpleIm
      */
     private void updateMsgCount() {
 
-        memerId = application.getUser_2().member_id;
+        memerId = application.getCurrentUser().member_id;
         if (memerId != 0) {
             // 登录了从本地数据库获取未读消息数量
             DbManager.getInstance().notifyMsgManager().queryUnreadNotifyMsgCounts(memerId).subscribeOn(Schedulers.io())

@@ -22,7 +22,7 @@ public class LoginEncryptParamsInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        User user = RMApplication.getInstance().getUser_2();
+        User user = RMApplication.getInstance().getCurrentUser();
         if (!TextUtils.equals("success", user.login_status) || TextUtils.isEmpty(user.token)) {
             return chain.proceed(request);
         }

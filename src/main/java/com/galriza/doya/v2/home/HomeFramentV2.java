@@ -305,7 +305,7 @@ public class HomeFramentV2 extends BaseMvpFragment<HomeV2Presenter> implements H
         if(item.getItemId() == R.id.bar_cart){
             // Only users whose member type is "member" reach the cart page; everyone else is sent
             // to login.
-            if("member".equals(application.getUser_2().member_type)){
+            if("member".equals(application.getCurrentUser().member_type)){
                 SkipActivityService.toWebActivity(getContext(), "https://mall.example/mall/item/cart");
             } else {
                 SkipActivityService.toLogin(getContext());

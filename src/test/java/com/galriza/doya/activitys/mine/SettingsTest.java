@@ -103,13 +103,13 @@ public class SettingsTest {
         EventBus.getDefault().register(events);
 
         tap(controller.get().findViewById(R.id.cv_login));
-        assertEquals("success", RMApplication.getInstance().getUser_2().login_status);
+        assertEquals("success", RMApplication.getInstance().getCurrentUser().login_status);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         TestBackend.waitFor(() -> !events.isEmpty());
         EventBus.getDefault().unregister(events);
         assertEquals(34, events.get(0).getMsgType());
         assertEquals("error", ((LoginStatusChanged) events.get(0).getData()).status);
-        assertNull(RMApplication.getInstance().getUser_2().login_status);
+        assertNull(RMApplication.getInstance().getCurrentUser().login_status);
         assertEquals("登录", label.getText().toString());
         RMApplication.getInstance().setUser(user);
         assertFalse("the old session is gone", RetrofitService.getInstance().getApiService(UserApi.class).getMemberInfo().blockingFirst().state);
@@ -122,7 +122,7 @@ public class SettingsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         controller.pause().stop().destroy();
         controller = null;
-        TestBackend.waitFor(() -> RMApplication.getInstance().getUser_2().login_status == null);
+        TestBackend.waitFor(() -> RMApplication.getInstance().getCurrentUser().login_status == null);
     }
 
     @Test

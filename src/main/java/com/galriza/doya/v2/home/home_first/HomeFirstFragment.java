@@ -211,7 +211,7 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
 
             @Override
             public void topImageClicked() {
-                if (!"member".equals(application.getUser_2().member_type)) { //非会员
+                if (!"member".equals(application.getCurrentUser().member_type)) { //非会员
                     startLoginForReturn();
                 } else {
                     getCoupon();

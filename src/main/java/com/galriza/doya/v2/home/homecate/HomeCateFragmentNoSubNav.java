@@ -334,7 +334,7 @@ public class HomeCateFragmentNoSubNav extends BaseMvpFragment<HomeCatePresenter>
             public void topImageClicked() {
                 // The equals is called on the literal, so a null member_type does not throw and
                 // leads to login.
-                if (!"member".equals(application.getUser_2().member_type)) {
+                if (!"member".equals(application.getCurrentUser().member_type)) {
                     // not a member yet: log in first
                     startLoginForReturn();
                 } else {

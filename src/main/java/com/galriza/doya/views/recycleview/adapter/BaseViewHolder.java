@@ -41,7 +41,7 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
      */
     protected void setNeedLoginClickListener(Activity activity, View view, View.OnClickListener listener) {
         view.setOnClickListener(v -> {
-            if (TextUtils.equals("success", RMApplication.getInstance().getUser_2().login_status)) {
+            if (TextUtils.equals("success", RMApplication.getInstance().getCurrentUser().login_status)) {
                 listener.onClick(v);
             } else {
                 SkipActivityService.toLogin(activity);
