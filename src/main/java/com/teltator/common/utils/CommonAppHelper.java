@@ -36,30 +36,30 @@ public class CommonAppHelper {
     }
 
     /**
-     * Returns str2 when the entry is missing or empty. For example, getChannel gives "common" when
-     * no channel is declared.
+     * Returns defaultValue when the entry is missing or empty. For example, getChannel gives "common"
+     * when no channel is declared.
      */
-    public static String getMetaDataValue(Context context, String str, String str2) {
-        String metaDataValue = getMetaDataValue(context, str);
-        return !TextUtils.isEmpty(metaDataValue) ? metaDataValue : str2;
+    public static String getMetaDataValue(Context context, String key, String defaultValue) {
+        String metaDataValue = getMetaDataValue(context, key);
+        return !TextUtils.isEmpty(metaDataValue) ? metaDataValue : defaultValue;
     }
 
     /**
      * Returns "" when the key is absent. Non-string values such as integers come back via
      * toString. A failed lookup of this app's own package is rethrown as a RuntimeException.
      */
-    private static String getMetaDataValue(Context context, String str) {
+    private static String getMetaDataValue(Context context, String key) {
         PackageManager packageManager = context.getPackageManager();
-        Object obj = null;
+        Object value = null;
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (!(applicationInfo == null || applicationInfo.metaData == null)) {
-                obj = applicationInfo.metaData.get(str);
+                value = applicationInfo.metaData.get(key);
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException("Could not read the name in the manifest file.", e);
         }
-        return obj == null ? "" : obj.toString();
+        return value == null ? "" : value.toString();
     }
 
     /**
