@@ -141,8 +141,7 @@ public class  RMSharedPreference {
     }
 
     public boolean getBooleanValue(String key, boolean defaultValue) {
-        boolean temp = mTpf.getBoolean(key, defaultValue);
-        return temp;
+        return mTpf.getBoolean(key, defaultValue);
     }
 
     /**
@@ -150,8 +149,7 @@ public class  RMSharedPreference {
      * version code therefore reads false until it is set.
      */
     public boolean getIsexcuteSplash() {
-        boolean temp = mTpf.getBoolean(KEY_IS_LOOK_SPLASH + CommonAppHelper.getVersionCode(mContext), false);
-        return temp;
+        return mTpf.getBoolean(KEY_IS_LOOK_SPLASH + CommonAppHelper.getVersionCode(mContext), false);
     }
 
     public void setIsexcuteSplash(boolean value) {
@@ -185,8 +183,7 @@ public class  RMSharedPreference {
     }
 
     public String getSearchHistory() {
-        String value = mTpf.getString(KEY_SEARCH_HISTORY, "");
-        return value;
+        return mTpf.getString(KEY_SEARCH_HISTORY, "");
     }
 
 
