@@ -31,9 +31,9 @@ public class ArcBottomNavVItem extends FrameLayout {
     public ArcBottomNavVItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.item_arcnav, this);
-        itemMeituannavMnl = (ArcBottomaNavLayout) findViewById(R.id.item_arcnav_mnl);
-        itemMeituannavImg = (ImageView) findViewById(R.id.item_arcnav_img);
-        itemMeituannavTv = (TextView) findViewById(R.id.item_arcnav_tv);
+        itemMeituannavMnl = findViewById(R.id.item_arcnav_mnl);
+        itemMeituannavImg = findViewById(R.id.item_arcnav_img);
+        itemMeituannavTv = findViewById(R.id.item_arcnav_tv);
     }
 
     /**

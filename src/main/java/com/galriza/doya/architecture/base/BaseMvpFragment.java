@@ -33,8 +33,8 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     protected void initToolBar(View rootView) {
         // Either view is null when the layout lacks R.id.toolbar or R.id.tv_title; later steps
         // check for that.
-        mToolBar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        mTitleTextView = (TextView) rootView.findViewById(R.id.tv_title);
+        mToolBar = rootView.findViewById(R.id.toolbar);
+        mTitleTextView = rootView.findViewById(R.id.tv_title);
     }
 
     @Override
