@@ -129,8 +129,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IActiv
 	 * @param msgResourceId
 	 */
 	protected void showMessage(int msgResourceId, View view) {
-		// Only -1 (0xFFFFFFFF) is skipped; any other id goes to getString.
-		if (msgResourceId != 0xFFFFFFFF) {
+		// Only -1 is skipped; any other id goes to getString.
+		if (msgResourceId != -1) {
 			showMessage(getString(msgResourceId), view);
 		}
 	}
