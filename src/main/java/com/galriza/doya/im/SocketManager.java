@@ -192,8 +192,8 @@ public class SocketManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            int e = intent.getIntExtra(SocketManager.EXTRA_EVENT, 0);
-            if (TextUtils.equals(SocketManager.NEW_MSG_ACTION, action) && e == EVENT_NEW_MSG) {
+            int event = intent.getIntExtra(SocketManager.EXTRA_EVENT, 0);
+            if (TextUtils.equals(SocketManager.NEW_MSG_ACTION, action) && event == EVENT_NEW_MSG) {
                 String msg = intent.getStringExtra(EXTRA_STR_VALUE);
                 try {
                     NotifyMsg notifyMsg = JsonUtil.fromJSON(NotifyMsg.class, msg);
@@ -247,7 +247,7 @@ public class SocketManager {
                         }
                     }
                     for (SocketEventCallBack listener : mSocketListeners) {
-                        listener.event(e);
+                        listener.event(event);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

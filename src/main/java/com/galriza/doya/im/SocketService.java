@@ -29,9 +29,9 @@ public class SocketService extends Service {
     }
 
     public void handleCMD(Intent intent) {
-        int i = intent.getIntExtra(CMD, -1);
-        int b = intent.getIntExtra(BIZ, 0);
-        switch (i) {
+        int cmd = intent.getIntExtra(CMD, -1);
+        int biz = intent.getIntExtra(BIZ, 0);
+        switch (cmd) {
             case CMD_INIT_SOCKET:   //初始化Socket
                 initSocket(intent);
                 break;
@@ -42,7 +42,7 @@ public class SocketService extends Service {
                 sendBroadcast(intent);
                 break;
             case CMD_NOTIFY_SERVER:
-                notiyRmoteServer(b);
+                notiyRmoteServer(biz);
                 break;
             default:
                 break;
@@ -51,9 +51,9 @@ public class SocketService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        int i = intent.getIntExtra(CMD, -1);
+        int cmd = intent.getIntExtra(CMD, -1);
         LogUtil.e("socketonBindService:--- cmd");
-        switch (i) {
+        switch (cmd) {
             case CMD_INIT_SOCKET:
                 initSocket(intent);
                 break;
