@@ -46,8 +46,8 @@ public class UpLoadImageService extends Service {
         if (wr == null || wr.get() == null) {
             return;
         }
-        BaseActivity at = wr.get();
-        FileManager.instance().uploadImage(at, vals, fid, new FileManager.OnImageUploadListener() {
+        BaseActivity activity = wr.get();
+        FileManager.instance().uploadImage(activity, vals, fid, new FileManager.OnImageUploadListener() {
             @Override
             public void onUploadStart(int classId) {
             }
