@@ -51,7 +51,7 @@ public class AppCloseReceiver extends BroadcastReceiver {
 		}
 	}
 
-	public void unRegisterLoginStatusChangeReceiver(Context context) {
+	public void unRegisterAppCloseReceiver(Context context) {
 		context.unregisterReceiver(this);
 	}
 
