@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity {
         // nor mobile is available.
         mNetWorkChangeStatuListener = new NetworkChangeReceiver.OnNetworkChangeListener() {
             @Override
-            public void onNetworkChange(boolean hasWifi, boolean hasMobile) {
+            public void onNetworkChange(boolean hasMobile, boolean hasWifi) {
                 if (mTipsView == null) {
                     mTipsView = (TipsView) mTipsViewStub.inflate();
                 }
