@@ -355,15 +355,15 @@ public class LoginActivity extends BaseActivity {
     /**
      * 隐藏清空按钮
      */
-    private void hideClearButton(View viewToShow) {
-        if (viewToShow.getVisibility() == View.GONE) {
+    private void hideClearButton(View viewToHide) {
+        if (viewToHide.getVisibility() == View.GONE) {
             return;
         }
-        viewToShow.animate().alpha(0f).scaleX(0f).scaleY(0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
+        viewToHide.animate().alpha(0f).scaleX(0f).scaleY(0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                viewToShow.setVisibility(View.GONE);
+                viewToHide.setVisibility(View.GONE);
             }
         });
     }
@@ -473,7 +473,7 @@ public class LoginActivity extends BaseActivity {
 
                 }
             });
-        } catch (Exception E) {
+        } catch (Exception e) {
             mLoadingView.hide();
             showToastMessage(R.string.label_auth_error);
         }
