@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
     TextView mTvQuickLogin;
     @BindView(R.id.tv_bottom_text)
     TextView mTvBottomTip;
-    public static final String KEY_ACCOUNT = "nickName";
+    public static final String KEY_NICK_NAME = "nickName";
     private static final String TAG = "LoginActivity";
     private UMShareAPI mShareApi;
     private String mCurrentPlatformString = "";
@@ -727,7 +727,7 @@ public class LoginActivity extends BaseActivity {
         }
         if (requestCode == REQUEST_CODE_REGISTER && resultCode == RESULT_OK) {
             HashMap<String, String> map = new HashMap<>();
-            map.put(KEY_ACCOUNT, data.getStringExtra(KEY_ACCOUNT));
+            map.put(KEY_NICK_NAME, data.getStringExtra(KEY_NICK_NAME));
             map.put("gender", "0");
             uploadUserInfo(map);
             mLoadingView.show();

@@ -231,7 +231,7 @@ public class OneKeyLoginActivity extends BaseActivity {
         // 注册成功后已登录，补上昵称再取会员资料
         if (requestCode == LoginActivity.REQUEST_CODE_REGISTER && resultCode == RESULT_OK && data != null) {
             HashMap<String, String> map = new HashMap<>();
-            map.put(LoginActivity.KEY_ACCOUNT, data.getStringExtra(LoginActivity.KEY_ACCOUNT));
+            map.put(LoginActivity.KEY_NICK_NAME, data.getStringExtra(LoginActivity.KEY_NICK_NAME));
             map.put("gender", "0");
             mLoadingView.show();
             uploadUserInfo(map);

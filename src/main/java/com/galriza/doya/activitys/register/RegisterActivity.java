@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseV2Activity {
                     User user = response.data;
                     if (user != null && TextUtils.equals("success", user.register_status)) {
                         application.setUser(user);
-                        setResult(RESULT_OK, new Intent().putExtra(LoginActivity.KEY_ACCOUNT, nickName));
+                        setResult(RESULT_OK, new Intent().putExtra(LoginActivity.KEY_NICK_NAME, nickName));
                         finish();
                     } else {
                         showToastMessage(user == null ? getString(R.string.label_register_faile) : user.error_msg);
