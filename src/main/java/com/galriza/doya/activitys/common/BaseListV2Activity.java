@@ -118,7 +118,7 @@ public abstract class BaseListV2Activity<T, V extends BaseViewHolder> extends Ba
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(v -> {
+                .subscribe(response -> {
                     isDatasLoading = false;
                     if (isFirsin) {
                         isFirsin = false;
@@ -132,8 +132,8 @@ public abstract class BaseListV2Activity<T, V extends BaseViewHolder> extends Ba
                     } else {
                         mRefreshLayout.finishLoadMore();
                     }
-                    if (v.state) {
-                        List<T> data = v.data;
+                    if (response.state) {
+                        List<T> data = response.data;
                         if (isLoadmore) {
                             if (data != null && data.size() > 0) {
                                 mAdapter.addData(data);
@@ -165,7 +165,7 @@ public abstract class BaseListV2Activity<T, V extends BaseViewHolder> extends Ba
                             }
                         }
                     } else {
-                        showToastMessage(v.message);
+                        showToastMessage(response.message);
                     }
                 }, e -> {
                     // isFirsin stays true after an error, so the next fetch shows the first
