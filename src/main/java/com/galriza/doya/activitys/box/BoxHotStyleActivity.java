@@ -152,9 +152,9 @@ public class BoxHotStyleActivity extends BaseActivity {
         public void onBindViewHolder(CommonViewHolder holder, int position) {
             // info is captured by the click listener below, so each row opens its own style.
             BoxHead.Style info = mDatas.get(position);
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.simpleDraweeView);
+            SimpleDraweeView simpleDraweeView = holder.getView(R.id.simpleDraweeView);
             ImageManager.instance().disPlayImage(BoxHotStyleActivity.this, simpleDraweeView, info.cover, R.color.transparent);
-            TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+            TextView tv_name = holder.getView(R.id.tv_name);
             tv_name.setText(info.name);
             // The listener is set again on every bind, so a recycled holder never opens the
             // previous item.
