@@ -371,14 +371,14 @@ public class ShareManager {
     }
 
     public void open(final Activity activity, String titleString, String contentString,
-                     UMImage imageUrlString, String uri, final int shareIntegralType) {
+                     UMImage image, String uri, final int shareIntegralType) {
 
 
         try {
             ShareBoardConfig config = new ShareBoardConfig();
             config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
 
-            final UMImage umImage = imageUrlString;
+            final UMImage umImage = image;
             final String url = uri;
 
             final String title = titleString;
@@ -464,18 +464,18 @@ public class ShareManager {
     }
 
     public static String getPlateformBySHARE_MEDIA(SHARE_MEDIA SHARE_MEDIA) {
-        String item_id = "";
+        String platform = "";
         if (SHARE_MEDIA.SINA.toString().equals(SHARE_MEDIA.toString())) {
-            item_id = "sinaArea";
+            platform = "sinaArea";
         } else if (com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN.toString().equals(SHARE_MEDIA.toString())) {
-            item_id = "weixin";
+            platform = "weixin";
         } else if (SHARE_MEDIA.WEIXIN_CIRCLE.toString().equals(SHARE_MEDIA.toString())) {
-            item_id = "weixinArea";
+            platform = "weixinArea";
         } else if (SHARE_MEDIA.QQ.toString().equals(SHARE_MEDIA.toString())) {
-            item_id = "qq";
+            platform = "qq";
         } else if (SHARE_MEDIA.QZONE.toString().equals(SHARE_MEDIA.toString())) {
-            item_id = "qqArea";
+            platform = "qqArea";
         }
-        return item_id;
+        return platform;
     }
 }
