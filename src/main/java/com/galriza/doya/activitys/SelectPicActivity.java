@@ -35,7 +35,7 @@ public class SelectPicActivity extends AppCompatActivity {
     private static final int REQUEST_CAMER = 769;
     private static final int REQUEST_CLIP = 770;
     private static final int REQUEST_PHOTO = 771;
-    private static final int EDFAULT_CHOOSE_MAX_COUNT = 20;
+    private static final int DEFAULT_CHOOSE_MAX_COUNT = 20;
 
     private static final int RM_CHOOSE_IMG = 121;
 
@@ -67,7 +67,7 @@ public class SelectPicActivity extends AppCompatActivity {
         isSingle = getIntent().getBooleanExtra(KEY_SINGLE, true);
         // A missing count extra falls back to 20. The default of 1 is never read, because hasExtra
         // already confirmed the key exists. doSelectionPicture later raises any value below 2.
-        mMaxCount = getIntent().hasExtra(KEY_MAX_CHOOSE_COUNT) ? getIntent().getIntExtra(KEY_MAX_CHOOSE_COUNT, 1) : EDFAULT_CHOOSE_MAX_COUNT;
+        mMaxCount = getIntent().hasExtra(KEY_MAX_CHOOSE_COUNT) ? getIntent().getIntExtra(KEY_MAX_CHOOSE_COUNT, 1) : DEFAULT_CHOOSE_MAX_COUNT;
         // Cropping is only possible in single selection; clip=true together with multiple
         // selection is dropped here.
         isClip = getIntent().getBooleanExtra(KEY_CLIP_PIC, true) && isSingle;
