@@ -21,14 +21,14 @@ public class BoxItemListActivity extends BaseAddFragmentActivity {
     private static final String KEY_AID = "aid";
     private static final String KEY_PARAMS = "params";
 
-    public static void start(Context context, int goodId, String hideSourceType) {
-        start(context, goodId, hideSourceType, 0);
+    public static void start(Context context, int goodId, String name) {
+        start(context, goodId, name, 0);
     }
 
-    public static void start(Context context, int goodId, String hideSourceType, int aid) {
+    public static void start(Context context, int goodId, String name, int aid) {
         Intent intent = new Intent(context, BoxItemListActivity.class);
         intent.putExtra(KEY_ID, goodId);
-        intent.putExtra(KEY_NAME, hideSourceType);
+        intent.putExtra(KEY_NAME, name);
         intent.putExtra(KEY_AID, aid);
         startActivity(context, intent);
     }

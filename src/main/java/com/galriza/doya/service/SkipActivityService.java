@@ -240,13 +240,13 @@ public class SkipActivityService {
         NMEventHandle.instance().hanleStr(context, detailUrl + itemId + "?ord_source=" + urlParam);
     }
 
-    public static void toBoxItemListActivty(Context context, int goodId, String hideSourceType) {
-        BoxItemListActivity.start(context, goodId, hideSourceType);
+    public static void toBoxItemListActivty(Context context, int goodId, String name) {
+        BoxItemListActivity.start(context, goodId, name);
     }
 
-    public static void toBoxItemListActivtybyAid(Context context, int aid, String hideSourceType) {
+    public static void toBoxItemListActivtybyAid(Context context, int aid, String name) {
         // A goodId of 0 is passed when the list is opened by aid.
-        BoxItemListActivity.start(context, 0, hideSourceType, aid);
+        BoxItemListActivity.start(context, 0, name, aid);
     }
 
     public static void toTBGoodsListActivity(Context context, Map<String, String> params) {
