@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
     TextView mTvQuickLogin;
     @BindView(R.id.tv_bottom_text)
     TextView mTvBottomTip;
-    public static final String KEY_ACCOUNT = "nickName";
+    public static final String KEY_NICK_NAME = "nickName";
     private static final String TAG = "LoginActivity";
     private UMShareAPI mShareApi;
     private String mCurrentPlatformString = "";
@@ -355,15 +355,15 @@ public class LoginActivity extends BaseActivity {
     /**
      * 隐藏清空按钮
      */
-    private void hideClearButton(View viewToShow) {
-        if (viewToShow.getVisibility() == View.GONE) {
+    private void hideClearButton(View viewToHide) {
+        if (viewToHide.getVisibility() == View.GONE) {
             return;
         }
-        viewToShow.animate().alpha(0f).scaleX(0f).scaleY(0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
+        viewToHide.animate().alpha(0f).scaleX(0f).scaleY(0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                viewToShow.setVisibility(View.GONE);
+                viewToHide.setVisibility(View.GONE);
             }
         });
     }
@@ -473,7 +473,7 @@ public class LoginActivity extends BaseActivity {
 
                 }
             });
-        } catch (Exception E) {
+        } catch (Exception e) {
             mLoadingView.hide();
             showToastMessage(R.string.label_auth_error);
         }
@@ -727,7 +727,7 @@ public class LoginActivity extends BaseActivity {
         }
         if (requestCode == REQUEST_CODE_REGISTER && resultCode == RESULT_OK) {
             HashMap<String, String> map = new HashMap<>();
-            map.put(KEY_ACCOUNT, data.getStringExtra(KEY_ACCOUNT));
+            map.put(KEY_NICK_NAME, data.getStringExtra(KEY_NICK_NAME));
             map.put("gender", "0");
             uploadUserInfo(map);
             mLoadingView.show();
