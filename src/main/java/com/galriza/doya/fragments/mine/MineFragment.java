@@ -32,6 +32,7 @@ import com.galriza.doya.beans.Message;
 import com.galriza.doya.beans.Messages;
 import com.galriza.doya.beans.UserCount;
 import com.galriza.doya.beans.beanv2.DatasWrapper;
+import com.galriza.doya.beans.eventbus.EventBusCode;
 import com.galriza.doya.beans.eventbus.MessageEvent;
 import com.galriza.doya.common.BindEventBus;
 import com.galriza.doya.dao.MessageDao;
@@ -258,7 +259,7 @@ public class MineFragment extends CommonCusLayoutFragment_v4 implements SimpleIm
     @Override
     protected void receiveMessageEvent(MessageEvent event) {
         super.receiveMessageEvent(event);
-        if (event.getMsgType() == 34) {
+        if (event.getMsgType() == EventBusCode.LOGIN_CHANGED) {
             queryMemebrInfo();
             updateMsgCount();
         }
