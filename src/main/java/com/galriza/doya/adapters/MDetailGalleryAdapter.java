@@ -65,13 +65,13 @@ public class MDetailGalleryAdapter extends BaseRecyclerViewAdapter<String, MDeta
 
         if (getItemViewType(position) == ITEM_TYPE_HEAD) {
             if (mGoodDetail != null) {
-                TextView tv = (TextView) holder.getView(R.id.tv_info);
-                TextView priceTv = (TextView) holder.getView(R.id.tv_coupon_price);
+                TextView tv = holder.getView(R.id.tv_info);
+                TextView priceTv = holder.getView(R.id.tv_coupon_price);
                 tv.setText(mGoodDetail.title);
                 priceTv.setText("¥ " + mGoodDetail.price);
             }
         } else {
-            SimpleDraweeView sdv = (SimpleDraweeView) holder.getView(R.id.md_gallery_sdv);
+            SimpleDraweeView sdv = holder.getView(R.id.md_gallery_sdv);
             // Offset by one for the header row, so position 1 shows mDatas[0].
             ImageManager.instance().disPlayImage(mContext, sdv, mDatas.get(position - 1), new ImageManager.OnImageLoaderListener() {
                 @Override

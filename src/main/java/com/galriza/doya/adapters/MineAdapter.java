@@ -71,11 +71,11 @@ public class MineAdapter extends BaseRecyclerViewAdapter<SingleGood, MineAdapter
          */
         public VH(View itemView) {
             super(itemView);
-            sdvImage = (SimpleDraweeView) itemView.findViewById(R.id.iv_goods_image);
-            tvPriceDelete = (TextView) itemView.findViewById(R.id.tv_price_delete);
-            tvGoodName = (TextView) itemView.findViewById(R.id.tv_goods_info);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_coupon_price);
-            tvPayPeople = (TextView) itemView.findViewById(R.id.tv_pay_people);
+            sdvImage = itemView.findViewById(R.id.iv_goods_image);
+            tvPriceDelete = itemView.findViewById(R.id.tv_price_delete);
+            tvGoodName = itemView.findViewById(R.id.tv_goods_info);
+            tvPrice = itemView.findViewById(R.id.tv_coupon_price);
+            tvPayPeople = itemView.findViewById(R.id.tv_pay_people);
         }
     }
 }

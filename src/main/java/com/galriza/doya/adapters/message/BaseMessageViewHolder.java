@@ -15,7 +15,7 @@ class BaseMessageViewHolder extends RecyclerView.ViewHolder {
 
     public BaseMessageViewHolder(View itemView) {
         super(itemView);
-        timeTextView = (TextView) itemView.findViewById(R.id.tv_group_time);
+        timeTextView = itemView.findViewById(R.id.tv_group_time);
 
     }
 

@@ -115,8 +115,8 @@ public class LookGoodCommentViewHolder extends BaseViewHolder<LookGoodComment> {
             // for later binds.
             if (mReplayView == null) {
                 mReplayView = mReplayViewStub.inflate();
-                mReplaysLinearLayout = (LinearLayout) mReplayView.findViewById(R.id.ll_replays);
-                mMoreReplayTextView = (TextView) mReplayView.findViewById(R.id.tv_more_replay);
+                mReplaysLinearLayout = mReplayView.findViewById(R.id.ll_replays);
+                mMoreReplayTextView = mReplayView.findViewById(R.id.tv_more_replay);
             }
             mReplayView.setVisibility(View.VISIBLE);
 

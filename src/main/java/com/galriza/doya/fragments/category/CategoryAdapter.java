@@ -117,8 +117,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public CategoryVH(@NonNull View itemView) {
             super(itemView);
-            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.item_cate_sdv);
-            cateNameView = (TextView) itemView.findViewById(R.id.item_cate_name);
+            simpleDraweeView = itemView.findViewById(R.id.item_cate_sdv);
+            cateNameView = itemView.findViewById(R.id.item_cate_name);
         }
     }
 
@@ -128,7 +128,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public BannerVH(@NonNull View itemView) {
             super(itemView);
-            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.category_top_sdv);
+            simpleDraweeView = itemView.findViewById(R.id.category_top_sdv);
         }
     }
 }

@@ -114,10 +114,10 @@ public class DisplayConAdapter extends BaseRecyclerAdapter<DisconItem, DisplayCo
          */
         public ConVholder(View itemView) {
             super(itemView);
-            banner = (XBanner) itemView.findViewById(R.id.item_xbanner);
-            title = (TextView) itemView.findViewById(R.id.title);
-            tvDes = (TextView) itemView.findViewById(R.id.tv_des);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerview);
+            banner = itemView.findViewById(R.id.item_xbanner);
+            title = itemView.findViewById(R.id.title);
+            tvDes = itemView.findViewById(R.id.tv_des);
+            recyclerView = itemView.findViewById(R.id.recyclerview);
 
             LinearLayoutManager mRecyclerViewLayoutManager = new LinearLayoutManager(itemView.getContext());
             mRecyclerViewLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -66,8 +66,8 @@ public class DisplayConItemAdapter extends BaseRecyclerAdapter<DisconItem.ItemsB
 
         public ItemVholer(View itemView) {
             super(itemView);
-            draweeView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_inner);
-            tvTitleInner = (TextView) itemView.findViewById(R.id.tv_title_inner);
+            draweeView = itemView.findViewById(R.id.sdv_inner);
+            tvTitleInner = itemView.findViewById(R.id.tv_title_inner);
         }
     }
 

@@ -90,8 +90,8 @@ public class CategoryhomeAdapter extends BaseRecyclerAdapter<HomeHeadItemBean, C
 
         public CateViewHolder(View itemView) {
             super(itemView);
-            sdv = (SimpleDraweeView) itemView.findViewById(R.id.sdv);
-            textView = (TextView) itemView.findViewById(R.id.tv_cate_name);
+            sdv = itemView.findViewById(R.id.sdv);
+            textView = itemView.findViewById(R.id.tv_cate_name);
         }
     }
 }

@@ -99,7 +99,7 @@ public class HomeBottomAdapter extends BaseRecyclerAdapter<BoxGoods, HomeBottomA
 
             // "pick_p1" is the source tag passed to the detail page for this feed.
             holder.itemView.setOnClickListener(v ->
-                    SkipActivityService.toBoxItemDetail(((Context) mContext), data1.id, "pick_p1"));
+                    SkipActivityService.toBoxItemDetail(mContext, data1.id, "pick_p1"));
         }
     }
 
@@ -116,13 +116,13 @@ public class HomeBottomAdapter extends BaseRecyclerAdapter<BoxGoods, HomeBottomA
 
         public BottomViewHolder(View itemView) {
             super(itemView);
-            itemImg = (SimpleDraweeView) itemView.findViewById(R.id.item_sdv);
-            itemTitle = (TextView) itemView.findViewById(R.id.item_title);
-            itemPrice = (TextView) itemView.findViewById(R.id.item_price);
-            itemPriceDelete = (TextView) itemView.findViewById(R.id.item_price_delete);
-            itemDiscount = (TextView) itemView.findViewById(R.id.item_discount);
-            itemFeature = (TextView) itemView.findViewById(R.id.item_feature);
-            itemlikeCounts = (TextView) itemView.findViewById(R.id.item_mTabLayoutWithSubTitle);
+            itemImg = itemView.findViewById(R.id.item_sdv);
+            itemTitle = itemView.findViewById(R.id.item_title);
+            itemPrice = itemView.findViewById(R.id.item_price);
+            itemPriceDelete = itemView.findViewById(R.id.item_price_delete);
+            itemDiscount = itemView.findViewById(R.id.item_discount);
+            itemFeature = itemView.findViewById(R.id.item_feature);
+            itemlikeCounts = itemView.findViewById(R.id.item_mTabLayoutWithSubTitle);
 
         }
     }

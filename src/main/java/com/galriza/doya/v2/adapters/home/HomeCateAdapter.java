@@ -56,7 +56,7 @@ public class HomeCateAdapter extends BaseRecyclerAdapter<BoxGoods, HomeCateAdapt
         if (boxItemBean == null) return;
 
         holder.itemView.setOnClickListener(view ->
-                SkipActivityService.toBoxItemDetail((Context) mContext, boxItemBean.id, "active_" + mActivityId));
+                SkipActivityService.toBoxItemDetail(mContext, boxItemBean.id, "active_" + mActivityId));
 
         // The badge is added only when the name is non-empty and nums is at least 2.
         if (!TextUtils.isEmpty(boxItemBean.name) && boxItemBean.nums > 1) {

@@ -68,8 +68,8 @@ public class SecHomeAdapter extends BaseRecyclerAdapter<SecItemBean, SecHomeAdap
 
         public SecVHolder(View itemView) {
             super(itemView);
-            sdv = (SimpleDraweeView) itemView.findViewById(R.id.item_sdv);
-            price = (TextView) itemView.findViewById(R.id.tv_price);
+            sdv = itemView.findViewById(R.id.item_sdv);
+            price = itemView.findViewById(R.id.tv_price);
 
         }
     }
