@@ -10,7 +10,7 @@ import java.util.Objects;
 
 public class HomePageAdapter extends BaseComFrgVpAdapter {
 
-    private FragmentAdapterListener getFgListener ;
+    private FragmentAdapterListener fgListener ;
 
     public HomePageAdapter(FragmentManager fm) {
         super(fm);
@@ -26,13 +26,13 @@ public class HomePageAdapter extends BaseComFrgVpAdapter {
      * page.
      */
     public void setFgListener(@Nullable FragmentAdapterListener fgListener) {
-        this.getFgListener = fgListener;
+        this.fgListener = fgListener;
     }
 
     @NonNull
     @Override
     public Fragment getItem(int position) {
         // Throws NullPointerException with this message if no listener is set.
-        return Objects.requireNonNull(getFgListener, "fragmentAdapterListener must not be null").onGetItem(position);
+        return Objects.requireNonNull(fgListener, "fragmentAdapterListener must not be null").onGetItem(position);
     }
 }
