@@ -242,19 +242,19 @@ public class HomeFramentV2 extends BaseMvpFragment<HomeV2Presenter> implements H
         if(mrandom == null)mrandom = new Random();
         // Random start index in [0, size-2]: with 5 words nextInt(4) gives 0 to 3, so the last
         // word is never picked; a single word gives 0.
-        int count = searchWordList.size() > 1 ? mrandom.nextInt(searchWordList.size() - 1) : 0;
+        int index = searchWordList.size() > 1 ? mrandom.nextInt(searchWordList.size() - 1) : 0;
         // A pass that finds a one-character name picks another word for the next pass.
         for(int i=0; i<3; i++) {
-            SearchWord searchWord = searchWordList.get(count);
+            SearchWord searchWord = searchWordList.get(index);
             // Names of two or more characters become the hint; a one-character name is used only
             // when the index is 2.
             if(searchWord.name.length() > 1) {
                 mTvSearchText.setHint(searchWord.name);
                 break;
-            } else if(count == 2) {
+            } else if(index == 2) {
                 if(searchWord.name.length() > 0)mTvSearchText.setHint(searchWord.name);
             }
-            count = mrandom.nextInt(searchWordList.size());
+            index = mrandom.nextInt(searchWordList.size());
         }
         mSearchWords.clear();
         mSearchWords.addAll(searchWordList);
