@@ -50,7 +50,7 @@ import java.util.List;
 
 @BindEventBus
 public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> implements HomeFirstContract.HomeFirstView {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_BATCH = "param1";
     @BindView(R.id.rec_head)
     RecyclerView mRecycler;
     @BindView(R.id.viewpage_bottom)
@@ -71,7 +71,7 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
     private boolean mIstickTop;
 
     private int mParentTabHeight;
-    private ConsecutiveScrollerLayout mParentTabLayout;
+    private ConsecutiveScrollerLayout mParentScrollerLayout;
     private int[] location = new int[2];
     private int[] location2 = new int[2];
     private boolean mIsStickTop;
@@ -84,13 +84,13 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
     }
 
     /**
-     * The batch is stored under ARG_PARAM1 and read back in initView. Without arguments, mBatch
+     * The batch is stored under ARG_BATCH and read back in initView. Without arguments, mBatch
      * stays "".
      */
     public static HomeFirstFragment getInstance(String batch) {
         HomeFirstFragment fragment = new HomeFirstFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, batch);
+        args.putString(ARG_BATCH, batch);
         fragment.setArguments(args);
         return fragment;
     }
@@ -105,7 +105,7 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
         // Arguments are null when the no-arg constructor is used without getInstance; mBatch then
         // keeps its "" default.
         if (getArguments() != null) {
-            mBatch = getArguments().getString(ARG_PARAM1,"");
+            mBatch = getArguments().getString(ARG_BATCH,"");
         }
         mRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new HomeFirstHeadAdapter(getActivity());
@@ -123,9 +123,9 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
                 if (mParentTabHeight == 0) mParentTabHeight = getParentTabHeight();
 
                 // Needs the parent fragment to be HomeFramentV2. Once found, the layout is kept.
-                if (mParentTabLayout == null)
-                    mParentTabLayout = getParentScrollerLayout();
-                mParentTabLayout.getLocationInWindow(location);  //获取在当前窗口内的绝对坐标，即包括状态栏
+                if (mParentScrollerLayout == null)
+                    mParentScrollerLayout = getParentScrollerLayout();
+                mParentScrollerLayout.getLocationInWindow(location);  //获取在当前窗口内的绝对坐标，即包括状态栏
                 mTabLayoutWithSubTitle.getLocationInWindow(location2);
 
                 int top = location[1];
@@ -334,23 +334,23 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
     public void setHomeHeadDatas(List<HomeHeadData> homeHeadDatas) {
         // Filters the given list in place, keeping server order. Types 2 and 9 are always dropped.
         // Types 7, 11 and 12 are handed to other views and removed.
-        Iterator<HomeHeadData> stringIterator = homeHeadDatas.iterator();
-        while (stringIterator.hasNext()) { //迭代器 删除集合元素
-            HomeHeadData type = stringIterator.next();
-            if (type.type != 2 && type.type != 9) {
-                if (type.type == 7) //底部广告loadBottomAdData
+        Iterator<HomeHeadData> iterator = homeHeadDatas.iterator();
+        while (iterator.hasNext()) { //迭代器 删除集合元素
+            HomeHeadData headData = iterator.next();
+            if (headData.type != 2 && headData.type != 9) {
+                if (headData.type == 7) //底部广告loadBottomAdData
                 {
-                    loadBottomAdData(type);
-                    stringIterator.remove();
-                } else if (type.type == 11) {
-                    initDoubleImg(type);
-                    stringIterator.remove();
-                } else if (type.type == 12) { //底部分类标签
-                    initBottomVp(type);
-                    stringIterator.remove();
+                    loadBottomAdData(headData);
+                    iterator.remove();
+                } else if (headData.type == 11) {
+                    initDoubleImg(headData);
+                    iterator.remove();
+                } else if (headData.type == 12) { //底部分类标签
+                    initBottomVp(headData);
+                    iterator.remove();
                 } else {
-                    if (type.data != null && type.data.size() > 0) {
-                        List<HomeHeadItemBean> datas = type.data;
+                    if (headData.data != null && headData.data.size() > 0) {
+                        List<HomeHeadItemBean> datas = headData.data;
                         for (int position = 0; position < datas.size(); position++) {
                             HomeHeadItemBean data = datas.get(position);
                             if (!TextUtils.isEmpty(data.link)) {
@@ -367,22 +367,22 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
                         }
                     }
 
-                    if (!mHeadtypLists.contains(type.type)) {
-                        stringIterator.remove();
+                    if (!mHeadtypLists.contains(headData.type)) {
+                        iterator.remove();
                     }
                 }
             } else {
-                stringIterator.remove();
+                iterator.remove();
             }
         }
         mAdapter.setDatas(homeHeadDatas);
     }
 
-    private void initDoubleImg(HomeHeadData type) {
-        mAdapter.setDoubleImages(type);
+    private void initDoubleImg(HomeHeadData headData) {
+        mAdapter.setDoubleImages(headData);
     }
 
-    private void initBottomVp(HomeHeadData type) {
+    private void initBottomVp(HomeHeadData headData) {
         // Builds the pager once. Once mFragments has pages, later refreshes that carry type 12
         // leave it unchanged.
         if (mFragments == null) {
@@ -390,7 +390,7 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
         }
 
         if (mFragments.size() == 0) {
-            if (type != null && type.data != null) {
+            if (headData != null && headData.data != null) {
                 // An empty data list still shows the pager and sets mHadSubTab. It also leaves
                 // mFragments empty, so the next refresh builds again.
                 mViewPager.setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
                 mHadSubTab = true;
                 ArrayList<String> titles = new ArrayList<>();
                 ArrayList<String> subTitles = new ArrayList<>();
-                List<HomeHeadItemBean> datas = type.data;
+                List<HomeHeadItemBean> datas = headData.data;
                 for (int i = 0; i < datas.size(); i++) {
                     HomeHeadItemBean bean = datas.get(i);
                     mFragments.add(BottomRecFragment.getInstance(bean.link, bean.name));
@@ -436,11 +436,11 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
      * Only the first item is passed on, under key 0. The host activity must be MainActivity, or
      * the cast throws.
      */
-    private void loadBottomAdData(HomeHeadData type) {
-        if (type != null) {
-            if (type.data != null && !type.data.isEmpty()) {
+    private void loadBottomAdData(HomeHeadData headData) {
+        if (headData != null) {
+            if (headData.data != null && !headData.data.isEmpty()) {
                 SparseArray<HomeHeadItemBean> arrays = new SparseArray<>();
-                arrays.put(0, type.data.get(0));
+                arrays.put(0, headData.data.get(0));
                 if (arrays.size() > 0) {
                     ((MainActivity) getActivity()).setmRightBottomAdDatas(arrays);
                 }
