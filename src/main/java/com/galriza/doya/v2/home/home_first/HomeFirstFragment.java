@@ -324,9 +324,9 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
             isShowedLoading = false;
         }
         // Always ends the parent's refresh, even when no dialog was shown.
-        SmartRefreshLayout mRefreshlayout = getRefreshLayout();
-        if (mRefreshlayout != null) {
-            mRefreshlayout.finishRefresh();
+        SmartRefreshLayout refreshLayout = getRefreshLayout();
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -463,10 +463,10 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
                 Fragment item = mBottomPageAdapter.getItem(mViewPager.getCurrentItem());
                 if (item != null) {
                     if (item instanceof BottomRecFragment) {
-                        BottomRecFragment mRecommendShopFragment = (BottomRecFragment) item;
-                        SmartRefreshLayout mRefreshLayout = getRefreshLayout();
-                        if (mRefreshLayout != null) {
-                            mRefreshLayout.setNoMoreData(!mRecommendShopFragment.getHasMoreData());
+                        BottomRecFragment bottomRecFragment = (BottomRecFragment) item;
+                        SmartRefreshLayout refreshLayout = getRefreshLayout();
+                        if (refreshLayout != null) {
+                            refreshLayout.setNoMoreData(!bottomRecFragment.getHasMoreData());
                         }
                     }
                 }
@@ -482,8 +482,7 @@ public class HomeFirstFragment extends BaseMvpFragment<HomeFirstPresenter> imple
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof HomeFramentV2) {
             HomeFramentV2 home = (HomeFramentV2) parentFragment;
-            SmartRefreshLayout mRefreshlayout = home.getRefreshlayout();
-            return mRefreshlayout;
+            return home.getRefreshlayout();
         }
         return null;
     }
