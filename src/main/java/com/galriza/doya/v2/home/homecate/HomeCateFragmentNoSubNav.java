@@ -50,10 +50,10 @@ import java.util.List;
  */
 @BindEventBus
 public class HomeCateFragmentNoSubNav extends BaseMvpFragment<HomeCatePresenter> implements HomeCateContract.HomeCateView {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
-    private static final String ARG_PARAM4 = "param4";
+    private static final String ARG_TITLE = "param1";
+    private static final String ARG_AID = "param2";
+    private static final String ARG_BATCH = "param3";
+    private static final String ARG_TAB_INDEX = "param4";
 
     @BindView(R.id.home_cate_consecutive)
     ConsecutiveScrollerLayout mScrollerLayout;
@@ -89,10 +89,10 @@ public class HomeCateFragmentNoSubNav extends BaseMvpFragment<HomeCatePresenter>
     public static HomeCateFragmentNoSubNav getInstance(String title, String aid, String batch, int tabindex) {
         HomeCateFragmentNoSubNav fragment = new HomeCateFragmentNoSubNav();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, title);
-        args.putString(ARG_PARAM2, aid);
-        args.putString(ARG_PARAM3, batch);
-        args.putInt(ARG_PARAM4, tabindex);
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_AID, aid);
+        args.putString(ARG_BATCH, batch);
+        args.putInt(ARG_TAB_INDEX, tabindex);
         fragment.setArguments(args);
         return fragment;
     }
@@ -111,9 +111,9 @@ public class HomeCateFragmentNoSubNav extends BaseMvpFragment<HomeCatePresenter>
     public void initView(View view) {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mTitle = bundle.getString(ARG_PARAM1);
-            mAid = bundle.getString(ARG_PARAM2);
-            mBatch = bundle.getString(ARG_PARAM3);
+            mTitle = bundle.getString(ARG_TITLE);
+            mAid = bundle.getString(ARG_AID);
+            mBatch = bundle.getString(ARG_BATCH);
         }
 
         // head types that are shown in the head list
@@ -313,12 +313,12 @@ public class HomeCateFragmentNoSubNav extends BaseMvpFragment<HomeCatePresenter>
      * Only the first item of the entry is passed on, under key 0. This assumes the host activity
      * is a MainActivity; the cast fails otherwise.
      */
-    private void loadBottomAdData(HomeHeadData mHeadData) {
-        if (mHeadData != null) {
-            if (mHeadData.data != null && !mHeadData.data.isEmpty()) {
+    private void loadBottomAdData(HomeHeadData headData) {
+        if (headData != null) {
+            if (headData.data != null && !headData.data.isEmpty()) {
                 SparseArray<HomeHeadItemBean> bottomImgData = new SparseArray<>();
                 if (bottomImgData.size() == 0) {
-                    bottomImgData.put(0, mHeadData.data.get(0));
+                    bottomImgData.put(0, headData.data.get(0));
                 }
                 if (bottomImgData.size() > 0) {
                     ((MainActivity) getActivity()).setmRightBottomAdDatas(bottomImgData);
