@@ -61,19 +61,19 @@ public class HomeCateAdapter extends BaseRecyclerAdapter<BoxGoods, HomeCateAdapt
         // The badge is added only when the name is non-empty and nums is at least 2.
         if (!TextUtils.isEmpty(boxItemBean.name) && boxItemBean.nums > 1) {
 
-            int count = 0;
+            int badgeResId = 0;
             // Counts 2 to 10 look up a drawable by name, e.g. nums 3 gives box_item_count_3.
             // getIdentifier returns 0 if no such drawable exists, and the name is then shown
             // without a badge.
             if (boxItemBean.nums <= 10) {
                 String resNameString = "box_item_count_" + boxItemBean.nums;
-                count = mContext.getResources().getIdentifier(resNameString, "drawable", mContext.getPackageName());
+                badgeResId = mContext.getResources().getIdentifier(resNameString, "drawable", mContext.getPackageName());
             } else {
                 //数量较大
-                count = R.drawable.box_item_count_more;
+                badgeResId = R.drawable.box_item_count_more;
             }
-            if (count > 0) {
-                VerticalImageSpan verticalImageSpan = new VerticalImageSpan(mContext, count);
+            if (badgeResId > 0) {
+                VerticalImageSpan verticalImageSpan = new VerticalImageSpan(mContext, badgeResId);
                 // Four spaces leave room for the badge. The span covers indexes 0 to 2, so the
                 // fourth space separates the badge from the name.
                 SpannableString spannableString = new SpannableString("    " + boxItemBean.name);
