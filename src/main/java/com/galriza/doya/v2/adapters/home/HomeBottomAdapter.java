@@ -51,46 +51,46 @@ public class HomeBottomAdapter extends BaseRecyclerAdapter<BoxGoods, HomeBottomA
     @Override
     public void onBindViewHolder(BottomViewHolder holder, int position) {
 
-        BoxGoods data1 = mDatas.get(position);
-        if (data1 != null) {
+        BoxGoods goods = mDatas.get(position);
+        if (goods != null) {
 
-            String mDimension;
-            String mCover;
+            String dimension;
+            String cover;
 
             // Full covers are shown taller than the square default cover
-            if (!TextUtils.isEmpty(data1.full_cover)) {
-                mDimension = "8:11";
-                mCover = data1.full_cover;
+            if (!TextUtils.isEmpty(goods.full_cover)) {
+                dimension = "8:11";
+                cover = goods.full_cover;
             } else {
-                mCover = data1.cover;
-                mDimension = "1:1";
+                cover = goods.cover;
+                dimension = "1:1";
             }
             // The ratio is set on every bind because recycled holders keep the last item's ratio.
             // Only item_sdv's ratio changes; the rest is copied from the item as it stands.
             constraintSet.clone(((ConstraintLayout) holder.itemView));
-            constraintSet.setDimensionRatio(R.id.item_sdv, mDimension);
+            constraintSet.setDimensionRatio(R.id.item_sdv, dimension);
             constraintSet.applyTo(((ConstraintLayout) holder.itemView));
 
 
-            ImageManager.instance().disPlayImage(mContext, holder.itemImg, mCover);
-            holder.itemTitle.setText(data1.name);
+            ImageManager.instance().disPlayImage(mContext, holder.itemImg, cover);
+            holder.itemTitle.setText(goods.name);
 
-            holder.itemPrice.setText("¥" + data1.coupon_price);
-            holder.itemPriceDelete.setText("¥" + data1.price);
+            holder.itemPrice.setText("¥" + goods.coupon_price);
+            holder.itemPriceDelete.setText("¥" + goods.price);
             holder.itemPriceDelete.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.itemlikeCounts.setText(mContext.getResources().getString(R.string.box_pay_people, data1.sales));
+            holder.itemlikeCounts.setText(mContext.getResources().getString(R.string.box_pay_people, goods.sales));
 
             // The tag shows for any nonzero rebate up to 10, e.g. 8.5 gives "8.5折优惠". A rebate of
             // 0 or above 10 hides it.
-            if (data1.rebate != 0 && data1.rebate <= 10) {
+            if (goods.rebate != 0 && goods.rebate <= 10) {
                 holder.itemDiscount.setVisibility(View.VISIBLE);
-                holder.itemDiscount.setText(String.format("%.1f", data1.rebate) + "折优惠");
+                holder.itemDiscount.setText(String.format("%.1f", goods.rebate) + "折优惠");
             } else {
                 holder.itemDiscount.setVisibility(View.GONE);
             }
 
             // Only an is_new value of exactly 1 shows the feature label.
-            if (data1.is_new == 1) {
+            if (goods.is_new == 1) {
                 holder.itemFeature.setVisibility(View.VISIBLE);
             } else {
                 holder.itemFeature.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class HomeBottomAdapter extends BaseRecyclerAdapter<BoxGoods, HomeBottomA
 
             // "pick_p1" is the source tag passed to the detail page for this feed.
             holder.itemView.setOnClickListener(v ->
-                    SkipActivityService.toBoxItemDetail(mContext, data1.id, "pick_p1"));
+                    SkipActivityService.toBoxItemDetail(mContext, goods.id, "pick_p1"));
         }
     }
 
