@@ -58,13 +58,13 @@ public class TbGoodsListFragment extends CommonSortFragment_v4<TBGoods> {
     }
 
     public static TbGoodsListFragment getInstance(int id, String name, int aid) {
-        TbGoodsListFragment hot = new TbGoodsListFragment();
+        TbGoodsListFragment fragment = new TbGoodsListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(KEY_ID, id);
         bundle.putInt(KEY_AID, aid);
         bundle.putString(KEY_NAME, name);
-        hot.setArguments(bundle);
-        return hot;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
@@ -107,15 +107,14 @@ public class TbGoodsListFragment extends CommonSortFragment_v4<TBGoods> {
 
     @Override
     protected RecyclerArrayAdapter getAdapter() {
-        TBGoodsAdapter boxGoodsAdapter = new TBGoodsAdapter((BaseActivity) getActivity());
-        return boxGoodsAdapter;
+        return new TBGoodsAdapter((BaseActivity) getActivity());
     }
 
     @Override
-    protected void onItemClick(TBGoods ss, int position, View view) {
-        super.onItemClick(ss, position, view);
+    protected void onItemClick(TBGoods item, int position, View view) {
+        super.onItemClick(item, position, view);
         // The id is turned into a string by concatenation.
-        SkipActivityService.toTBGoodsDetailAct(getActivity(), ss.id + "",ss.price);
+        SkipActivityService.toTBGoodsDetailAct(getActivity(), item.id + "",item.price);
     }
 
     @Override
@@ -143,7 +142,6 @@ public class TbGoodsListFragment extends CommonSortFragment_v4<TBGoods> {
 
     @Override
     protected Observable<ApiResponse<List<TBGoods>>> getObservable(HashMap params) {
-        Observable<ApiResponse<List<TBGoods>>> observable = RetrofitService.getInstance().getApiService(BoxGoodsApi.class).getTbItemList(params);
-        return observable;
+        return RetrofitService.getInstance().getApiService(BoxGoodsApi.class).getTbItemList(params);
     }
 }

@@ -60,13 +60,13 @@ public class BoxItemListFragment extends CommonSortFragment_v4<BoxGoods> {
     }
 
     public static BoxItemListFragment instance(int id, String name, int aid) {
-        BoxItemListFragment hot = new BoxItemListFragment();
+        BoxItemListFragment fragment = new BoxItemListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(KEY_ID, id);
         bundle.putInt(KEY_AID, aid);
         bundle.putString(KEY_NAME, name);
-        hot.setArguments(bundle);
-        return hot;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
@@ -116,14 +116,14 @@ public class BoxItemListFragment extends CommonSortFragment_v4<BoxGoods> {
      * neither set, the detail opens without a source tag.
      */
     @Override
-    protected void onItemClick(BoxGoods ss, int position, View view) {
-        super.onItemClick(ss, position, view);
+    protected void onItemClick(BoxGoods item, int position, View view) {
+        super.onItemClick(item, position, view);
         if (mId != 0) {
-            SkipActivityService.toBoxItemDetail(getActivity(), ss.id, "single_" + mId);
+            SkipActivityService.toBoxItemDetail(getActivity(), item.id, "single_" + mId);
         } else if (mAid != 0) {
-            SkipActivityService.toBoxItemDetail(getActivity(), ss.id, "active_" + mAid);
+            SkipActivityService.toBoxItemDetail(getActivity(), item.id, "active_" + mAid);
         } else {
-            SkipActivityService.toBoxItemDetail(getActivity(), ss.id);
+            SkipActivityService.toBoxItemDetail(getActivity(), item.id);
         }
     }
 
@@ -133,7 +133,7 @@ public class BoxItemListFragment extends CommonSortFragment_v4<BoxGoods> {
     }
 
     @Override
-    protected void sortItemClick(String s, int position) {
+    protected void sortItemClick(String sort, int position) {
         addUmengEvent();
     }
 
