@@ -69,10 +69,10 @@ public abstract class BaseViewPagerAdapter<T> extends PagerAdapter
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key, so an identity comparison is
         // enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -105,11 +105,11 @@ public abstract class BaseViewPagerAdapter<T> extends PagerAdapter
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
