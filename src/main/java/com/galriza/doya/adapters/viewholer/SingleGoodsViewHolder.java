@@ -40,7 +40,6 @@ public class SingleGoodsViewHolder extends BaseViewHolder<SingleGood> {
     public void setData(final SingleGood item, final int position) {
         tvGoodName.setText(item.name);
         mImageManager.disPlayImage(getContext(), sdvImage, item.cover);
-        int with = sdvImage.getMeasuredWidth();
         // Shows the smallest of price, VIP and coupon price with two decimals, e.g. "59", "55" and
         // "49.5" show "49.50". If any value fails to parse, the raw price string is shown.
         try {
