@@ -134,8 +134,7 @@ public class DisplayFragment extends BaseMvpFragment<DisplayPresenter> implement
             ArrayList<String> titles = new ArrayList<>();
             for(CollocCate cate : datas){
                 titles.add(cate.name);
-                DisplayConFragment instance = DisplayConFragment.instance(cate);
-                mFragments.add(instance);
+                mFragments.add(DisplayConFragment.instance(cate));
             }
             mDisplayPageAdapter =  new DisplayPageAdapter(getChildFragmentManager(),titles);
             // Pages are handed out by position from mFragments, so the list must be filled

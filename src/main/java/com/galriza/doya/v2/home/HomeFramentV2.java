@@ -189,8 +189,7 @@ public class HomeFramentV2 extends BaseMvpFragment<HomeV2Presenter> implements H
                 if(i == 0) {
                     if(tagid > 0)fragmentlist.add(HomeCateFragmentNoSubNav.getInstance(bean.name, bean.link,  bean.batch));
                     else {
-                        HomeFirstFragment homeFirstFragment = HomeFirstFragment.getInstance(bean.batch);
-                        fragmentlist.add(homeFirstFragment);
+                        fragmentlist.add(HomeFirstFragment.getInstance(bean.batch));
                     }
                 } else if(tagid > 0) {
                     fragmentlist.add(HomeCateFragment.getInstance(bean.name, bean.link,  bean.batch, i));

@@ -38,8 +38,7 @@ public class DisplayConAdapter extends BaseRecyclerAdapter<DisconItem, DisplayCo
     public ConVholder onCreateViewHolder(ViewGroup viewGroup, int viewtype) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_display, viewGroup, false);
-        ConVholder vholder = new ConVholder(view);
-        return vholder;
+        return new ConVholder(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class DisplayConItemAdapter extends BaseRecyclerAdapter<DisconItem.ItemsB
     public ItemVholer onCreateViewHolder(ViewGroup viewGroup, int viewtype) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_display_rec_inner, viewGroup, false);
-        ItemVholer vholer = new ItemVholer(view);
-        return vholer;
+        return new ItemVholer(view);
     }
 
     @Override

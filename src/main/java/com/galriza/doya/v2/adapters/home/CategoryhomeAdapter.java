@@ -45,8 +45,7 @@ public class CategoryhomeAdapter extends BaseRecyclerAdapter<HomeHeadItemBean, C
         View mView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_home_cate_item, parent, false);
 
-        CateViewHolder cateViewHolder = new CateViewHolder(mView);
-        return cateViewHolder;
+        return new CateViewHolder(mView);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class HomeCateAdapter extends BaseRecyclerAdapter<BoxGoods, HomeCateAdapt
     public CateVholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_box_goods_item, parent, false);
-        CateVholder holder = new CateVholder(mView);
-        return holder;
+        return new CateVholder(mView);
     }
 
     /**

@@ -40,8 +40,7 @@ public class SecHomeAdapter extends BaseRecyclerAdapter<SecItemBean, SecHomeAdap
     public SecVHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_home_sec_item, parent, false);
-        SecVHolder cateViewHolder = new SecVHolder(mView);
-        return cateViewHolder;
+        return new SecVHolder(mView);
     }
 
     @Override

@@ -131,8 +131,7 @@ public class DisplayConFragment extends BaseMvpFragment<DisplayConPresenter> imp
     public SmartRefreshLayout getRefreshLayout(){
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof  DisplayFragment){
-            SmartRefreshLayout refreshlayout = ((DisplayFragment) parentFragment).getRefreshlayout();
-            return refreshlayout;
+            return ((DisplayFragment) parentFragment).getRefreshlayout();
         }
         return null;
     }
