@@ -609,7 +609,7 @@ public class HomeFirstHeadAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         limitContainer.removeAllViews();
         HomePageLimitTimeView2 limitTimeView = new HomePageLimitTimeView2(mContext, data.data,true);
-        limitContainer.addView(limitTimeView, new LinearLayout.LayoutParams(-1, -2));
+        limitContainer.addView(limitTimeView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mLimitTimeViewSets.add(limitTimeView);
     }
     private void bindMagnets(MagnetsViewHolder vholder, int pos) {
