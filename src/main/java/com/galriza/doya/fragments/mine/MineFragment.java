@@ -394,9 +394,9 @@ public class MineFragment extends CommonCusLayoutFragment_v4 implements SimpleIm
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(v -> {
-                    if (v.state) {
-                        DatasWrapper data = (DatasWrapper) v.data;
+                .subscribe(response -> {
+                    if (response.state) {
+                        DatasWrapper data = response.data;
                         if (data != null && data.list != null) {
                             if (mIsPersonalizeRecomend) {
                                 mGroupGuesslike.setVisibility(View.VISIBLE);
