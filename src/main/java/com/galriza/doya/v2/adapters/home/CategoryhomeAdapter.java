@@ -45,8 +45,7 @@ public class CategoryhomeAdapter extends BaseRecyclerAdapter<HomeHeadItemBean, C
         View mView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_home_cate_item, parent, false);
 
-        CateViewHolder cateViewHolder = new CateViewHolder(mView);
-        return cateViewHolder;
+        return new CateViewHolder(mView);
     }
 
     @Override
@@ -90,8 +89,8 @@ public class CategoryhomeAdapter extends BaseRecyclerAdapter<HomeHeadItemBean, C
 
         public CateViewHolder(View itemView) {
             super(itemView);
-            sdv = (SimpleDraweeView) itemView.findViewById(R.id.sdv);
-            textView = (TextView) itemView.findViewById(R.id.tv_cate_name);
+            sdv = itemView.findViewById(R.id.sdv);
+            textView = itemView.findViewById(R.id.tv_cate_name);
         }
     }
 }

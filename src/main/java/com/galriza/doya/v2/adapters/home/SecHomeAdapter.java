@@ -40,8 +40,7 @@ public class SecHomeAdapter extends BaseRecyclerAdapter<SecItemBean, SecHomeAdap
     public SecVHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_home_sec_item, parent, false);
-        SecVHolder cateViewHolder = new SecVHolder(mView);
-        return cateViewHolder;
+        return new SecVHolder(mView);
     }
 
     @Override
@@ -68,8 +67,8 @@ public class SecHomeAdapter extends BaseRecyclerAdapter<SecItemBean, SecHomeAdap
 
         public SecVHolder(View itemView) {
             super(itemView);
-            sdv = (SimpleDraweeView) itemView.findViewById(R.id.item_sdv);
-            price = (TextView) itemView.findViewById(R.id.tv_price);
+            sdv = itemView.findViewById(R.id.item_sdv);
+            price = itemView.findViewById(R.id.tv_price);
 
         }
     }
