@@ -35,7 +35,7 @@ public class LoadingView2 extends FrameLayout {
         // Starts hidden. show() and hide() act only on a change of visibility, so repeated calls
         // do not restart or stop the animation twice.
         setVisibility(View.GONE);
-        mLoadingAnimationView = (LoadingAnimationView) v.findViewById(R.id.loading_animation_view);
+        mLoadingAnimationView = v.findViewById(R.id.loading_animation_view);
     }
 
     public void show() {

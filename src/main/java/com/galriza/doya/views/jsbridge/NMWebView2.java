@@ -119,8 +119,8 @@ public class NMWebView2 extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.layout_ruomei_webview, this);
 
-        mWebView = (WebView) view.findViewById(R.id.wv_web);
-        mProgressBar = (NumberProgressBar) view.findViewById(R.id.npb_progress);
+        mWebView = view.findViewById(R.id.wv_web);
+        mProgressBar = view.findViewById(R.id.npb_progress);
         mWebView.requestFocus();
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
