@@ -69,7 +69,7 @@ public class NMWebView2 extends LinearLayout {
     /**
      * 为true时不显示progressBar
      */
-    private boolean isShowProgressBar;
+    private boolean isProgressBarHidden;
     private ZXJavaScript mZxJavaScript;
     private Context mContext;
     private NumberProgressBar mProgressBar;
@@ -106,10 +106,10 @@ public class NMWebView2 extends LinearLayout {
 
     public void setProgressVisibility(boolean showProgress) {
         if(showProgress){
-            isShowProgressBar = false;
+            isProgressBarHidden = false;
             mProgressBar.setVisibility(VISIBLE);
         }else{
-            isShowProgressBar = true;
+            isProgressBarHidden = true;
             mProgressBar.setVisibility(GONE);
         }
 
@@ -246,7 +246,7 @@ public class NMWebView2 extends LinearLayout {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (!isShowProgressBar) {
+                if (!isProgressBarHidden) {
                     mProgressBar.setProgress(newProgress);
                     if (newProgress == 100) {
                         mProgressBar.setProgress(0);
@@ -541,7 +541,7 @@ public class NMWebView2 extends LinearLayout {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap bitmap) {
             super.onPageStarted(view, url, bitmap);
-            if(!isShowProgressBar) {
+            if(!isProgressBarHidden) {
                 mProgressBar.setVisibility(View.VISIBLE);
             }
             if (null != mPageLoadingListener) {
@@ -558,7 +558,7 @@ public class NMWebView2 extends LinearLayout {
             if (null != mTitleView){
                 mTitleView.setText(view.getTitle());
             }
-            if (!isShowProgressBar) {
+            if (!isProgressBarHidden) {
                 mProgressBar.setProgress(0);
             }
 
