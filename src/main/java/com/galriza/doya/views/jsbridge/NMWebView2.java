@@ -278,11 +278,11 @@ public class NMWebView2 extends LinearLayout {
 
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 if (mContext instanceof Activity) {
                     Uri uri = null;
                     try {
-                        uri = Uri.parse(s);
+                        uri = Uri.parse(url);
                         ((Activity) mContext).startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     } catch (Exception e) {
 
@@ -500,11 +500,11 @@ public class NMWebView2 extends LinearLayout {
                     }
                     if (pairs != null && pairs.length > 0) {
                         HashMap<String,String> paramsMap = new HashMap<String,String>();
-                        for (String str : pairs) {
-                            int splitIndex = str.indexOf("=");
+                        for (String pair : pairs) {
+                            int splitIndex = pair.indexOf("=");
                             if (splitIndex > 0) {
-                                String name = Uri.decode(str.substring(0,splitIndex));
-                                String value = Uri.decode(str.substring(splitIndex+1));
+                                String name = Uri.decode(pair.substring(0,splitIndex));
+                                String value = Uri.decode(pair.substring(splitIndex+1));
                                 paramsMap.put(name,value);
                             }
                         }
