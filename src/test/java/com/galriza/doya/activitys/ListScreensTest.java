@@ -258,7 +258,7 @@ public class ListScreensTest {
         assertScreen(SettingMaterialActivity.class, shadowOf(activity).getNextStartedActivity());
 
         List<JSONObject> shared = new ArrayList<>();
-        ((NMWebView2) activity.findViewById(R.id.nmwv_web)).onShareActionClicked(shared::add);
+        ((NMWebView2) activity.findViewById(R.id.nmwv_web)).setOnActionShareListener(shared::add);
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, "nanyibang://action/share?item="
                 + Uri.encode("{\"title\":\"T恤&短裤=套装\"}") + "&type=1&imgUrl=" + Uri.encode("https://img.example/a.png?w=1&h=2"));
         assertEquals("T恤&短裤=套装", shared.get(0).optString("title"));

@@ -79,7 +79,7 @@ public class NMWebView2 extends LinearLayout {
     private OnFileChooseListener mFilelistener;
     private OnActionShareListener mShareClickListner;
     private GestureDetector gestureDetector;
-    public void onShareActionClicked(OnActionShareListener listener){
+    public void setOnActionShareListener(OnActionShareListener listener){
         this.mShareClickListner = listener;
     }
     public NMWebView2(Context context, AttributeSet attrs, int defStyleAttr) {
