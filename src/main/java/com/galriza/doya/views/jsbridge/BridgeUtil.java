@@ -22,7 +22,7 @@ public class BridgeUtil {
     /**
      * Runs a script from the assets in the page, e.g. the bridge that talks to androidBridge.
      */
-    public static void bridgeWebViewLoadLoaclJs(WebView webView, String path) {
+    public static void bridgeWebViewLoadLocalJs(WebView webView, String path) {
         String js = assetFile2Str(webView.getContext(), path);
         if (js != null) {
             loadUrl(webView, "javascript:" + js);

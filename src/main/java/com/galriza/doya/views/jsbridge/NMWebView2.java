@@ -548,7 +548,7 @@ public class NMWebView2 extends LinearLayout {
                 mPageLoadingListener.onPageStarted(view, url, bitmap);
             }
             if (!TextUtils.isEmpty(mLocalJsPathNew)) {
-                BridgeUtil.bridgeWebViewLoadLoaclJs(view, mLocalJsPathNew);
+                BridgeUtil.bridgeWebViewLoadLocalJs(view, mLocalJsPathNew);
             }
         }
 
@@ -568,7 +568,7 @@ public class NMWebView2 extends LinearLayout {
 
 
             if (mZxJavaScript != null && !mZxJavaScript.isInjected() && !TextUtils.isEmpty(mLocalJsPathNew)) {
-                BridgeUtil.bridgeWebViewLoadLoaclJs(view, mLocalJsPathNew);
+                BridgeUtil.bridgeWebViewLoadLocalJs(view, mLocalJsPathNew);
             }
         }
     }
