@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class LoadingDialogManager {
     private Map<String, LoadingFgDialog> mDialogpool = new HashMap();
-    private boolean mflag;
+    private boolean mShowing;
 
     private LoadingDialogManager(){
 
@@ -26,34 +26,34 @@ public class LoadingDialogManager {
     }
 
     public void show(FragmentManager manager){
-        if(mflag){
+        if(mShowing){
             return;
         }
 
-        mflag = true;
+        mShowing = true;
 
-        LoadingFgDialog str = mDialogpool.get("dgk");
+        LoadingFgDialog dialog = mDialogpool.get("dgk");
 
-        if(str != null){
-            str.show(manager,"s");
+        if(dialog != null){
+            dialog.show(manager,"s");
         }else{
-            LoadingFgDialog pp = LoadingFgDialog.instance();
-            mDialogpool.put("dgk",pp);
-            pp.show(manager, "s");
+            LoadingFgDialog newDialog = LoadingFgDialog.instance();
+            mDialogpool.put("dgk",newDialog);
+            newDialog.show(manager, "s");
         }
     }
 
     public void hide(){
-        LoadingFgDialog dog = mDialogpool.get("dgk");
+        LoadingFgDialog dialog = mDialogpool.get("dgk");
 
-        if(dog != null){
+        if(dialog != null){
             // A dialog whose screen is already torn down is gone with it and can't be dismissed.
-            if(dog.isAdded())
-                dog.dismissAllowingStateLoss();
+            if(dialog.isAdded())
+                dialog.dismissAllowingStateLoss();
             // Removing the entry makes the next show() create a new dialog instance.
             mDialogpool.remove("dgk");
         }
 
-        mflag = false;
+        mShowing = false;
     }
 }
