@@ -105,8 +105,7 @@ public class ImagesPreviewDialog extends Dialog {
     private void initViewPager(){
         adapter = new BaseViewPagerAdapter<String>(mContext, mDatas, R.layout.view_photodraweeview) {
             @Override
-            public void Operate(View view, String o, int position) {
-                final String url = o;
+            public void Operate(View view, String url, int position) {
                 final PhotoDraweeView photoView = (PhotoDraweeView) view;
 
                 GenericDraweeHierarchy hierarchy = photoView.getHierarchy();
