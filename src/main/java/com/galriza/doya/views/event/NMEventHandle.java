@@ -70,7 +70,7 @@ public class NMEventHandle {
         }
         if (string.contains("action/xcx")) {
             Map<String, String> map = NMUtil.getParamsMap(string);
-            doXcl(map, context);
+            doMiniProgram(map, context);
             return true;
         }
         if (NMUtil.isOld(string)) {
@@ -211,7 +211,7 @@ public class NMEventHandle {
 
     }
 
-    private void doXcl(final Map<String, String> map, final Context context) {
+    private void doMiniProgram(final Map<String, String> map, final Context context) {
         final String name = map.get("name");
         final String path = map.get("path");
         final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
