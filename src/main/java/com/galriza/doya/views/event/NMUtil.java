@@ -51,8 +51,7 @@ public class NMUtil
     {
         final String[] strs = str.split("\\?");
         int index = strs[0].lastIndexOf("/");
-        String cls = strs[0].substring(index + 1);
-        return cls;
+        return strs[0].substring(index + 1);
     }
 
     public static Map<String, String> getParamsMap(final String str)
