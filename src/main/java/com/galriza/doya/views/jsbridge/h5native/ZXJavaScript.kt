@@ -76,8 +76,8 @@ class ZXJavaScript(val mWebview: WebView) {
                     }
                 }
                 // A name with no registered callback is ignored, and the page gets no reply.
-                val nativeFilterCallback = mJsMethodNameRegMap[functionName]
-                nativeFilterCallback?.onRegCallback(dataJsonFromJs, taskId, callback2Js)
+                val methodCallback = mJsMethodNameRegMap[functionName]
+                methodCallback?.onRegCallback(dataJsonFromJs, taskId, callback2Js)
             }
         }
     }
