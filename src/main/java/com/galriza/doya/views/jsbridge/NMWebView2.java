@@ -69,7 +69,7 @@ public class NMWebView2 extends LinearLayout {
     /**
      * 为true时不显示progressBar
      */
-    private boolean isShowProgressBar;
+    private boolean isProgressBarHidden;
     private ZXJavaScript mZxJavaScript;
     private Context mContext;
     private NumberProgressBar mProgressBar;
@@ -79,7 +79,7 @@ public class NMWebView2 extends LinearLayout {
     private OnFileChooseListener mFilelistener;
     private OnActionShareListener mShareClickListner;
     private GestureDetector gestureDetector;
-    public void onShareActionClicked(OnActionShareListener listener){
+    public void setOnActionShareListener(OnActionShareListener listener){
         this.mShareClickListner = listener;
     }
     public NMWebView2(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -106,10 +106,10 @@ public class NMWebView2 extends LinearLayout {
 
     public void setProgressVisibility(boolean showProgress) {
         if(showProgress){
-            isShowProgressBar = false;
+            isProgressBarHidden = false;
             mProgressBar.setVisibility(VISIBLE);
         }else{
-            isShowProgressBar = true;
+            isProgressBarHidden = true;
             mProgressBar.setVisibility(GONE);
         }
 
@@ -119,8 +119,8 @@ public class NMWebView2 extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.layout_ruomei_webview, this);
 
-        mWebView = (WebView) view.findViewById(R.id.wv_web);
-        mProgressBar = (NumberProgressBar) view.findViewById(R.id.npb_progress);
+        mWebView = view.findViewById(R.id.wv_web);
+        mProgressBar = view.findViewById(R.id.npb_progress);
         mWebView.requestFocus();
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
@@ -139,7 +139,7 @@ public class NMWebView2 extends LinearLayout {
 
 
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -246,7 +246,7 @@ public class NMWebView2 extends LinearLayout {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (!isShowProgressBar) {
+                if (!isProgressBarHidden) {
                     mProgressBar.setProgress(newProgress);
                     if (newProgress == 100) {
                         mProgressBar.setProgress(0);
@@ -278,11 +278,11 @@ public class NMWebView2 extends LinearLayout {
 
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 if (mContext instanceof Activity) {
                     Uri uri = null;
                     try {
-                        uri = Uri.parse(s);
+                        uri = Uri.parse(url);
                         ((Activity) mContext).startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     } catch (Exception e) {
 
@@ -500,11 +500,11 @@ public class NMWebView2 extends LinearLayout {
                     }
                     if (pairs != null && pairs.length > 0) {
                         HashMap<String,String> paramsMap = new HashMap<String,String>();
-                        for (String str : pairs) {
-                            int splitIndex = str.indexOf("=");
+                        for (String pair : pairs) {
+                            int splitIndex = pair.indexOf("=");
                             if (splitIndex > 0) {
-                                String name = Uri.decode(str.substring(0,splitIndex));
-                                String value = Uri.decode(str.substring(splitIndex+1));
+                                String name = Uri.decode(pair.substring(0,splitIndex));
+                                String value = Uri.decode(pair.substring(splitIndex+1));
                                 paramsMap.put(name,value);
                             }
                         }
@@ -541,14 +541,14 @@ public class NMWebView2 extends LinearLayout {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap bitmap) {
             super.onPageStarted(view, url, bitmap);
-            if(!isShowProgressBar) {
+            if(!isProgressBarHidden) {
                 mProgressBar.setVisibility(View.VISIBLE);
             }
             if (null != mPageLoadingListener) {
                 mPageLoadingListener.onPageStarted(view, url, bitmap);
             }
             if (!TextUtils.isEmpty(mLocalJsPathNew)) {
-                BridgeUtil.bridgeWebViewLoadLoaclJs(view, mLocalJsPathNew);
+                BridgeUtil.bridgeWebViewLoadLocalJs(view, mLocalJsPathNew);
             }
         }
 
@@ -558,7 +558,7 @@ public class NMWebView2 extends LinearLayout {
             if (null != mTitleView){
                 mTitleView.setText(view.getTitle());
             }
-            if (!isShowProgressBar) {
+            if (!isProgressBarHidden) {
                 mProgressBar.setProgress(0);
             }
 
@@ -568,7 +568,7 @@ public class NMWebView2 extends LinearLayout {
 
 
             if (mZxJavaScript != null && !mZxJavaScript.isInjected() && !TextUtils.isEmpty(mLocalJsPathNew)) {
-                BridgeUtil.bridgeWebViewLoadLoaclJs(view, mLocalJsPathNew);
+                BridgeUtil.bridgeWebViewLoadLocalJs(view, mLocalJsPathNew);
             }
         }
     }
