@@ -38,6 +38,7 @@ import com.galriza.doya.beans.ApiResponse;
 import com.galriza.doya.beans.BaseBean;
 import com.galriza.doya.beans.MemberInfo;
 import com.galriza.doya.beans.Status;
+import com.galriza.doya.beans.eventbus.EventBusCode;
 import com.galriza.doya.beans.eventbus.LoginStatusChanged;
 import com.galriza.doya.service.SkipActivityService;
 import com.galriza.doya.utils.AppHelper;
@@ -739,7 +740,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void loginSuccesReturn() {
         UmengUtil.addAlignsId(RMApplication.getInstance().getCurrentUser().member_id + "");
-        EventBusUtil.postEvent(34, new LoginStatusChanged("success"));
+        EventBusUtil.postEvent(EventBusCode.LOGIN_CHANGED, new LoginStatusChanged("success"));
         Intent intent = getIntent();
         if (intent != null) {
             int value = intent.getIntExtra("value1", 0);

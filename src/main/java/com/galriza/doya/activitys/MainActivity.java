@@ -27,6 +27,7 @@ import com.galriza.doya.beans.SearchWord;
 import com.galriza.doya.beans.beanv2.ApiResponseV2;
 import com.galriza.doya.beans.beanv2.HomeHeadItemBean;
 import com.galriza.doya.beans.beanv2.MsgToken;
+import com.galriza.doya.beans.eventbus.EventBusCode;
 import com.galriza.doya.beans.eventbus.LoginStatusChanged;
 import com.galriza.doya.beans.eventbus.MessageEvent;
 import com.galriza.doya.common.BindEventBus;
@@ -462,9 +463,9 @@ public class MainActivity extends BaseActivity {
         if (event != null) {
             int msgType = event.getMsgType();
             switch (msgType) {
-                // Type 34 carries a LoginStatusChanged. "success" fetches a token and logs the
+                // A LOGIN_CHANGED event carries a LoginStatusChanged. "success" fetches a token and logs the
                 // socket in. "error" logs it out. Any other status is ignored.
-                case 34:
+                case EventBusCode.LOGIN_CHANGED:
                     LoginStatusChanged loginStatusChanged = (LoginStatusChanged) event.getData();
                     if (loginStatusChanged != null) {
                         if (TextUtils.equals("success",loginStatusChanged.status)){

@@ -23,6 +23,7 @@ import com.galriza.doya.R;
 import com.galriza.doya.activitys.common.BaseActivity;
 import com.galriza.doya.api.UserApi;
 import com.galriza.doya.api.action.ThrowConsumer;
+import com.galriza.doya.beans.eventbus.EventBusCode;
 import com.galriza.doya.beans.eventbus.LoginStatusChanged;
 import com.galriza.doya.net.RxSchedulers;
 import com.galriza.doya.service.SkipActivityService;
@@ -217,7 +218,7 @@ public class OneKeyLoginActivity extends BaseActivity {
                     userInfo.memberId = response.data.member_id;
                     application.setUserInfo(userInfo);
                     UmengUtil.addAlignsId(application.getCurrentUser().member_id + "");
-                    EventBusUtil.postEvent(34, new LoginStatusChanged("success"));
+                    EventBusUtil.postEvent(EventBusCode.LOGIN_CHANGED, new LoginStatusChanged("success"));
                     finish();
                 }, new ThrowConsumer(this, t -> {
                     mLoadingView.hide();

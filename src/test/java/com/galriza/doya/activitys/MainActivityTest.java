@@ -24,6 +24,7 @@ import com.galriza.doya.R;
 import com.galriza.doya.TestBackend;
 import com.galriza.doya.api.MessageApi;
 import com.galriza.doya.beans.beanv2.HomeHeadItemBean;
+import com.galriza.doya.beans.eventbus.EventBusCode;
 import com.galriza.doya.beans.eventbus.LoginStatusChanged;
 import com.galriza.doya.db.DbManager;
 import com.galriza.doya.fragments.category.CategoryFragment_v;
@@ -286,11 +287,11 @@ public class MainActivityTest {
         chat.pause().stop().destroy();
 
         // What SettingMaterialActivity's logout tells the app.
-        EventBusUtil.postEvent(34, new LoginStatusChanged("error"));
+        EventBusUtil.postEvent(EventBusCode.LOGIN_CHANGED, new LoginStatusChanged("error"));
         TestBackend.waitFor(() -> server.openSockets("13800000001") == 0);
         assertTrue(notice("type=4&biz=3&text=" + "还在吗？").contains("已推送到0个连接"));
         // A logout confirmed twice before the server answered tells the app twice.
-        EventBusUtil.postEvent(34, new LoginStatusChanged("error"));
+        EventBusUtil.postEvent(EventBusCode.LOGIN_CHANGED, new LoginStatusChanged("error"));
         assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(l -> l.msg.startsWith("Could not dispatch")));
     }
 

@@ -18,6 +18,7 @@ import com.galriza.doya.activitys.mine.ViewHistoryActivity;
 import com.galriza.doya.api.UserApi;
 import com.galriza.doya.app.RMApplication;
 import com.galriza.doya.beans.UserCount;
+import com.galriza.doya.beans.eventbus.EventBusCode;
 import com.galriza.doya.beans.eventbus.LoginStatusChanged;
 import com.galriza.doya.fragments.mine.MineFragment;
 import com.galriza.doya.utils.EventBusUtil;
@@ -75,6 +76,6 @@ public class MineTabTest extends MainTabs {
         assertEquals(CollectionActivity.class.getName(), tap(mine, R.id.mine_collection));
         assertEquals(ViewHistoryActivity.class.getName(), tap(mine, R.id.mine_viewhistory));
         // A member's start logged the message socket in; the app's logout ends it.
-        EventBusUtil.postEvent(34, new LoginStatusChanged("error"));
+        EventBusUtil.postEvent(EventBusCode.LOGIN_CHANGED, new LoginStatusChanged("error"));
     }
 }

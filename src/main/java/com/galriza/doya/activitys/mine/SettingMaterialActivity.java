@@ -33,6 +33,7 @@ import com.galriza.doya.activitys.TestActivity;
 import com.galriza.doya.activitys.common.BaseActivity;
 import com.galriza.doya.api.UserApi;
 import com.galriza.doya.app.RMApplication;
+import com.galriza.doya.beans.eventbus.EventBusCode;
 import com.galriza.doya.beans.eventbus.LoginStatusChanged;
 import com.galriza.doya.ipc.WebHandleService;
 import com.galriza.doya.net.RxSchedulers;
@@ -290,14 +291,14 @@ public class SettingMaterialActivity extends BaseActivity {
         application.setUser(null);
         application.setUserInfo(null);
         application.setFeatureList(null);
-        // Clears the network client's cookies. removeCookie then sends message 201 to
+        // Clears the network client's cookies. removeCookie then sends MSG_CLEAR_COOKIE to
         // WebHandleService.
         RetrofitService.getInstance().clearCookie();
         removeCookie();
         logoutPlatform();
         // Posts LoginStatusChanged with status "error" under event code 34, so subscribers can
         // update.
-        EventBusUtil.postEvent(34, new LoginStatusChanged("error"));
+        EventBusUtil.postEvent(EventBusCode.LOGIN_CHANGED, new LoginStatusChanged("error"));
         mLoginTextView.setText(R.string.label_login);
     }
 
@@ -331,14 +332,14 @@ public class SettingMaterialActivity extends BaseActivity {
     }
 
     private void removeCookie() {
-        // If no connection or messenger exists yet, this binds the service and sends 201 once
-        // connected. Otherwise it sends straight through the kept messenger.
+        // If no connection or messenger exists yet, this binds the service and sends
+        // MSG_CLEAR_COOKIE once connected. Otherwise it sends straight through the kept messenger.
         if (mConnection == null || messenger == null) {
             mConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                     messenger = new Messenger(iBinder);
-                    Message msg = Message.obtain(null, 201);
+                    Message msg = Message.obtain(null, WebHandleService.MSG_CLEAR_COOKIE);
                     try {
                         messenger.send(msg);
                     } catch (RemoteException e) {
@@ -353,7 +354,7 @@ public class SettingMaterialActivity extends BaseActivity {
             // bindService is asynchronous. The message goes out only in onServiceConnected.
             bindService(new Intent(this, WebHandleService.class), mConnection, BIND_AUTO_CREATE);
         } else {
-            Message msg = Message.obtain(null, 201);
+            Message msg = Message.obtain(null, WebHandleService.MSG_CLEAR_COOKIE);
             try {
                 messenger.send(msg);
             } catch (RemoteException e) {
